@@ -1,0 +1,8 @@
+package com.car.api;
+
+/**
+ * Holds no members.
+ */
+public class ApiAvin {
+
+}

@@ -1,0 +1,7 @@
+package com.car.api;
+
+/**
+ * Holds no members.
+ */
+public class ApiKeyValue {
+}

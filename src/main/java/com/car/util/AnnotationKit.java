@@ -1,0 +1,7 @@
+package com.car.util;
+
+/**
+ * Empty holder class with no members or methods.
+ */
+public class AnnotationKit {
+}

@@ -1,0 +1,7 @@
+package com.jalvivo.halservice;
+
+/**
+ * Empty constants holder.
+ */
+public class GConstCode {
+}

@@ -1,0 +1,4 @@
+package com.velsatra.avm360;
+
+public final class BuildConfig {
+}

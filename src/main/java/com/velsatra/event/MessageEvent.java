@@ -1,0 +1,7 @@
+package com.velsatra.event;
+
+/**
+ * Generic event type; it has no members yet.
+ */
+public class MessageEvent<T> {
+}

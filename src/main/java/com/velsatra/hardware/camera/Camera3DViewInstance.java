@@ -1,0 +1,7 @@
+package com.velsatra.hardware.camera;
+
+/**
+ * Has no members.
+ */
+public class Camera3DViewInstance {
+}

@@ -1,0 +1,17 @@
+package com.velsatra.manager.carsignal;
+
+import com.velsatra.tordedex.carsignal.BaseCarsignal;
+import com.velsatra.tordedex.carsignal.EnumConstants;
+import com.velsatra.pattern.TordeDexPresenter;
+
+/**
+ * Sends left signal changes to the presenter as CarSignalType.left.
+ */
+public class LeftSignalManager extends BaseCarsignal {
+
+
+    @Override
+    public void onStateChanged(EnumConstants.CarSignalState state) {
+        TordeDexPresenter.getInstance().handleCarSignal(EnumConstants.CarSignalType.left, state);
+    }
+}

@@ -1,0 +1,4 @@
+package com.velsatra.model.control;
+
+public class CarSingnalCtrl {
+}

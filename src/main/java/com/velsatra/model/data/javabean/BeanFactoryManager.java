@@ -1,0 +1,7 @@
+package com.velsatra.model.data.javabean;
+
+/**
+ * Holds no members.
+ */
+public class BeanFactoryManager {
+}

@@ -1,0 +1,4 @@
+package com.velsatra.recorder;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.velsatra.recorder;
+
+/**
+ * Declares no methods.
+ */
+public interface IStorageListener {
+}

@@ -1,0 +1,7 @@
+package com.velsatra.recorder.module.exif;
+
+/**
+ * Declares no members.
+ */
+public class Exif {
+}

@@ -1,0 +1,5 @@
+package com.velsatra.recorder.storage.statemachine;
+
+public class StorageConstant {
+
+}

@@ -1,0 +1,8 @@
+package com.velsatra.sdk.canbus.framework.commframe;
+
+public interface ICommSender {
+    /**
+     * Queues a command bean for sending.
+     */
+    void push(ICmdBeanBase cmdBean);
+}

@@ -1,0 +1,7 @@
+package com.velsatra.tordedex.utils;
+
+/**
+ * Utility holder class; it has no members.
+ */
+public class TreeUtils {
+}
