@@ -46,7 +46,7 @@ public class BackstageHandler extends Handler {
             case 8237:
                 // Order creation results are handed back to the backstage via its static helper
                 // with the raw payload.
-                HandlerThreadBackstage.postOrderSuccess(backstage, msg.obj);
+                HandlerThreadBackstage.dispatchOrderSuccess(backstage, msg.obj);
                 break;
             case 8240:
                 if (msg.obj instanceof String) {

@@ -16,7 +16,7 @@ public class DownloadCallback implements VehicleModelCtrl.DownloadDoneCallback {
 
     @Override
     public void UpdatePreviewFile(String previewPath) {
-        HandlerThreadBackstage.postPreviewUpdate(backstage, previewPath);
+        HandlerThreadBackstage.dispatchPreviewUpdate(backstage, previewPath);
     }
 
     @Override

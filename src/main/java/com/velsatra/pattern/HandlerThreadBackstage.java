@@ -126,7 +126,7 @@ public class HandlerThreadBackstage extends AbsAppHandlerThread  implements IHan
         int what = msg.what;
         // Id 8240 is not logged because it is the frequent UI notify sent from postUiNotify.
         if (what != 8240) {
-            StringUtil.appendHexAndLog(what, StringUtil.newBuilder("handlerSubMessage action:0x"), TAG);
+            StringUtil.logHexAndString(what, StringUtil.startBuilder("handlerSubMessage action:0x"), TAG);
         }
         switch (what) {
             case 8230:
@@ -232,7 +232,7 @@ public class HandlerThreadBackstage extends AbsAppHandlerThread  implements IHan
     }
 
     private void handlerUploadPayLogs() {
-        paylogsCtrl.requestPayLogs(payLogCallback);
+        paylogsCtrl.queryPayLogs(payLogCallback);
     }
 
     private void handlerStartExportPayLog() {
@@ -275,7 +275,7 @@ public class HandlerThreadBackstage extends AbsAppHandlerThread  implements IHan
             // character. If the marker is absent, lastIndexOf returns -1 and substring throws, so
             // the length check alone does not protect this call.
             modelFile = settingPath.substring(settingPath.lastIndexOf("tordedex/res/"), settingPath.length() - 1);
-            StringUtil.logConcat("loadFiles modelFile\uff1a", modelFile, TAG);
+            StringUtil.logConcatStrings("loadFiles modelFile\uff1a", modelFile, TAG);
         }
         boolean inUse = false;
 
@@ -290,29 +290,29 @@ public class HandlerThreadBackstage extends AbsAppHandlerThread  implements IHan
             // "car", and that name also gives the preview file "car.png".
             String name = fileName.split("\\.")[0];
             CarModelBean bean = new CarModelBean();
-            bean.setState(0);
-            bean.setName(name);
-            bean.setNameCN(name);
-            bean.setPreviewPath(LuaParamsConstant.CARMODEL_DIR + name + ".png");
-            bean.setModelPath(LuaParamsConstant.CARMODEL_DIR + fileName);
+            bean.setVehicleModelType(0);
+            bean.setTitleName(name);
+            bean.setDescription(name);
+            bean.setPreviewName(LuaParamsConstant.CARMODEL_DIR + name + ".png");
+            bean.setCarModelName(LuaParamsConstant.CARMODEL_DIR + fileName);
             models.add(bean);
         }
-        List<VehicleModelDB> vehicleModels = vehicleModelCtrl.getVehicleModels();
+        List<VehicleModelDB> vehicleModels = vehicleModelCtrl.getModelList();
         if (vehicleModels != null && !vehicleModels.isEmpty()) {
             for (VehicleModelDB db : vehicleModels) {
                 CarModelBean bean = new CarModelBean();
-                bean.setName(db.mName);
-                bean.setNameCN(db.mNameCN);
-                bean.setPreviewPath(db.mLoackPreview);
-                bean.setModelPath(db.mLoackModel);
+                bean.setTitleName(db.mName);
+                bean.setDescription(db.mNameCN);
+                bean.setPreviewName(db.mLoackPreview);
+                bean.setCarModelName(db.mLoackModel);
                 if (!TextUtils.isEmpty(db.mLoackModel) && !TextUtils.isEmpty(modelFile)
                         && db.mLoackModel.contains(modelFile)) {
                     inUse = true;
                 }
-                bean.setPrice(db.mPrice);
+                bean.setPriority(db.mPrice);
                 // State 1 marks a model whose local file does not pass isCheckVaild, which here
                 // means it still has to be bought. State 0 marks a model that is owned.
-                bean.setState(!FilesHelper.isCheckVaild(db.mLoackModel) ? 1 : 0);
+                bean.setVehicleModelType(!FilesHelper.isCheckVaild(db.mLoackModel) ? 1 : 0);
                 models.add(bean);
             }
         }
@@ -335,29 +335,29 @@ public class HandlerThreadBackstage extends AbsAppHandlerThread  implements IHan
             }
             String name = fileName.split("\\.")[0];
             CarModelBean bean = new CarModelBean();
-            bean.setState(0);
-            bean.setName(name);
-            bean.setNameCN(name);
+            bean.setVehicleModelType(0);
+            bean.setTitleName(name);
+            bean.setDescription(name);
             // Extend previews and paths are built under CARMODEL_DIR even though the file names
             // were listed from EXTEND_DIR.
-            bean.setPreviewPath(LuaParamsConstant.CARMODEL_DIR + name + ".png");
-            bean.setModelPath(LuaParamsConstant.CARMODEL_DIR + fileName);
+            bean.setPreviewName(LuaParamsConstant.CARMODEL_DIR + name + ".png");
+            bean.setCarModelName(LuaParamsConstant.CARMODEL_DIR + fileName);
             extendList.add(bean);
         }
-        List<ExtendDB> extendDbs = vehicleModelCtrl.getExtends();
+        List<ExtendDB> extendDbs = vehicleModelCtrl.getExtendList();
         if (extendDbs != null && !extendDbs.isEmpty()) {
             for (ExtendDB db : extendDbs) {
                 CarModelBean bean = new CarModelBean();
-                bean.setName(db.mName);
-                bean.setNameCN(db.mNameCN);
-                bean.setPreviewPath(db.mLocalPreview);
-                bean.setModelPath(db.mLocalData);
+                bean.setTitleName(db.mName);
+                bean.setDescription(db.mNameCN);
+                bean.setPreviewName(db.mLocalPreview);
+                bean.setCarModelName(db.mLocalData);
                 if (!TextUtils.isEmpty(db.mLocalData) && !TextUtils.isEmpty(modelFile)
                         && db.mLocalData.contains(modelFile)) {
                     inUse = true;
                 }
-                bean.setPrice(db.mPrice);
-                bean.setState(!FilesHelper.isCheckVaild(db.mLocalData) ? 1 : 0);
+                bean.setPriority(db.mPrice);
+                bean.setVehicleModelType(!FilesHelper.isCheckVaild(db.mLocalData) ? 1 : 0);
                 extendList.add(bean);
             }
         }
@@ -388,7 +388,7 @@ public class HandlerThreadBackstage extends AbsAppHandlerThread  implements IHan
         List<CarModelBean> newMode = new ArrayList<>();
         carModelsLock.lock();
         for (int i = 0; i < carModels.size(); i++) {
-            if (carModels.get(i).getState() == 1) {
+            if (carModels.get(i).getVehicleModelType() == 1) {
                 newMode.add(carModels.get(i));
             }
         }
@@ -405,7 +405,7 @@ public class HandlerThreadBackstage extends AbsAppHandlerThread  implements IHan
         List<CarModelBean> newMode = new ArrayList<>();
         carModelsLock.lock();
         for (int i = 0; i < carModels.size(); i++) {
-            if (carModels.get(i).getState() == 0) {
+            if (carModels.get(i).getVehicleModelType() == 0) {
                 newMode.add(carModels.get(i));
             }
         }
@@ -431,8 +431,8 @@ public class HandlerThreadBackstage extends AbsAppHandlerThread  implements IHan
             // The log text says "not empty", but this branch is taken when the name is empty.
             return;
         }
-        StringUtil.appendHexAndLog(msg.what,
-                StringUtil.concatBuilder("handlerConfig CanDevices function in name:", name, " action:0x"), TAG);
+        StringUtil.logHexAndString(msg.what,
+                StringUtil.buildThreeStrings("handlerConfig CanDevices function in name:", name, " action:0x"), TAG);
 
         if (null == carTypeConfiger) {
             carTypeConfiger = new CartypeConfiger();
@@ -456,7 +456,7 @@ public class HandlerThreadBackstage extends AbsAppHandlerThread  implements IHan
     private void handlerUpdatePreview(Message msg) {
         if (msg.obj instanceof String) {
             String localPath = (String) msg.obj;
-            StringUtil.logConcat("Key Update VehicleModel localPath:", localPath, TAG);
+            StringUtil.logConcatStrings("Key Update VehicleModel localPath:", localPath, TAG);
             int vehicleModelId = -1;
             for (Map.Entry<Integer, FileVehicleModelBean> fileModel : vehicleModelFiles.entrySet()) {
                 // The do/while(false) lets each break skip to the match check below for the
@@ -476,8 +476,8 @@ public class HandlerThreadBackstage extends AbsAppHandlerThread  implements IHan
                         // Once the model file has arrived, its order is no longer waiting, and the
                         // path becomes the configured model file.
                         waitingOrderIds.remove(fileBean.mOrderId);
-                        GlobalManager.getEventThread().getSettingHandler()
-                                .saveSetting(new Pair<String, Object>("VehicleModel.ModelFile", localPath));
+                        GlobalManager.getEventThread().getSettingThread()
+                                .requestSet(new Pair<String, Object>("VehicleModel.ModelFile", localPath));
                         break;
                     }
                 } while (false);
@@ -496,9 +496,9 @@ public class HandlerThreadBackstage extends AbsAppHandlerThread  implements IHan
             if (null != vehicleModel) {
                 carModelsLock.lock();
                 for (CarModelBean bean : carModels) {
-                    if (bean.getName().equals(vehicleModel.mName)) {
-                        bean.setModelPath(localPath);
-                        bean.setState(0);
+                    if (bean.getTitleName().equals(vehicleModel.mName)) {
+                        bean.setCarModelName(localPath);
+                        bean.setVehicleModelType(0);
                         break;
                     }
                 }
@@ -537,8 +537,8 @@ public class HandlerThreadBackstage extends AbsAppHandlerThread  implements IHan
                         for (CarModelBean bean : carModels) {
                             // Every bean with the same name is marked owned, because the loop does
                             // not stop at the first match.
-                            if (bean.getName().equals(modelName)) {
-                                bean.setState(0);
+                            if (bean.getTitleName().equals(modelName)) {
+                                bean.setVehicleModelType(0);
                             }
                         }
                     }
@@ -556,8 +556,8 @@ public class HandlerThreadBackstage extends AbsAppHandlerThread  implements IHan
                     extendModelsLock.lock();
                     if ((null != extendModels) && (!extendModels.isEmpty())) {
                         for (CarModelBean bean : extendModels) {
-                            if (bean.getName().equals(extendName)) {
-                                bean.setState(0);
+                            if (bean.getTitleName().equals(extendName)) {
+                                bean.setVehicleModelType(0);
                             }
                         }
                     }
@@ -590,17 +590,17 @@ public class HandlerThreadBackstage extends AbsAppHandlerThread  implements IHan
                     // The file extension is taken from localPath. For example, "/x/a.png" gives
                     // PREVIEW_DIR + name + ".png". A localPath with no dot makes lastIndexOf
                     // return -1, and substring(-1) then throws.
-                    String localName = VehicleModelCtrl.PREVIEW_DIR + bean.getName() +
+                    String localName = VehicleModelCtrl.carModelDir + bean.getTitleName() +
                             localPath.substring(localPath.lastIndexOf('.'));
                     if (localName.equals(localPath)) {
-                        bean.setPreviewPath(localPath);
+                        bean.setPreviewName(localPath);
                     }
                     // This match is checked after the path may have been reassigned just above, so
                     // a bean whose name matches is marked loaded in the same pass. The loop stops
                     // at the first bean that is marked.
-                    if (localPath.equals(bean.getPreviewPath())) {
-                        bean.setLoadedPreview(localPath);
-                        notifyUiThread(8250, bean.getName());
+                    if (localPath.equals(bean.getPreviewName())) {
+                        bean.setPreviewNameAndLoad(localPath);
+                        notifyUiThread(8250, bean.getTitleName());
                         break;
                     }
                 }
@@ -658,7 +658,7 @@ public class HandlerThreadBackstage extends AbsAppHandlerThread  implements IHan
             LogUtil.d(TAG, "Pay Order With Serial " + "");
         }
         boolean isOrder = orderPayModelCtrl.createOrder(type, modelid, payId, serialFile, "");
-        StringUtil.appendIntAndLog(new StringBuilder().append("handlerOrder modelid:").append(modelid)
+        StringUtil.logBuilderIntValue(new StringBuilder().append("handlerOrder modelid:").append(modelid)
                 .append(",isOrder:").append(isOrder).append(",payId:"), payId, TAG);
     }
 

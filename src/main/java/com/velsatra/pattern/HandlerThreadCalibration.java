@@ -260,7 +260,7 @@ public class HandlerThreadCalibration extends HandlerThreadLua implements IHandl
                 notifyUiThread(action, null, code, 0);
                 break;
             case 1803:
-                int result = calibControl.adjustTuningCameras(msg.arg1, (float[]) msg.obj, msg.arg2);
+                int result = calibControl.imageTuningCameras(msg.arg1, (float[]) msg.obj, msg.arg2);
                 if (result == 0) {
                     saveCalibFile();
                     CameraModelManager.getInstance().getTordeDexSDK().getDisplayProcessor().applyCalibConfig(LuaParamsConstant.TORDEDEX_CALIB_FILE);
@@ -963,7 +963,7 @@ public class HandlerThreadCalibration extends HandlerThreadLua implements IHandl
     }
 
     @Override
-    public void handleCommand(String command, Object value) {
+    public void onValueSaved(String command, Object value) {
         if (TextUtils.isEmpty(command)) {
             return;
         }

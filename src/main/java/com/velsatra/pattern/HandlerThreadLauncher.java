@@ -80,4 +80,11 @@ public class HandlerThreadLauncher extends Observable implements IHomePageConsta
     public void requestChildStop() {
         sendChildCommandA.noticeChildThread(770);
     }
+
+    /**
+     * The photo flow is over; 775 clears pictureBusy so the next snapshot can start.
+     */
+    public void finishPhotograph() {
+        sendChildCommandA.noticeChildThread(775);
+    }
 }

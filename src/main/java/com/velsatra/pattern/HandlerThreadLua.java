@@ -29,6 +29,8 @@ public class HandlerThreadLua extends AbsAppHandlerThread implements IHandlerMsg
     public String luaPath = "";
     public String tempPath = "";
     public WeakReference<ILuaSettingListener> settingCallback = null;
+    // Set when the file changed on disk (e.g. after an import); the next read reloads it first.
+    public volatile boolean forceReload = false;
 
     public HandlerThreadLua(String name, String path, String temp) {
         super(name);
@@ -169,7 +171,7 @@ public class HandlerThreadLua extends AbsAppHandlerThread implements IHandlerMsg
             case 2:
             case 3:
                 // Modes 2 and 3 are also refused while the view level is above 4.
-                if (GlobalManager.getEventThread().getViewController().getViewLevel() > 4) {
+                if (GlobalManager.getCameraModel().getDisplayProcessor().getCurrentScene() > 4) {
                     return false;
                 }
                 if (value instanceof Integer && ((int) value) >= 2) {
@@ -214,6 +216,10 @@ public class HandlerThreadLua extends AbsAppHandlerThread implements IHandlerMsg
         }
     }
 
+    public void setForceReload(boolean force) {
+        forceReload = force;
+    }
+
     // 方法注释：外部请求保存
     public void requestSave() {
         noticeChildThread(8194);
@@ -244,6 +250,13 @@ public class HandlerThreadLua extends AbsAppHandlerThread implements IHandlerMsg
         }
     }
 
+    public void reloadIfForced() {
+        if (forceReload && luaSetting != null) {
+            forceReload = false;
+            luaSetting.reload();
+        }
+    }
+
     // 方法注释：请求处理子线程消息
     @Override
     public boolean handleMessage(Message msg) {
@@ -270,6 +283,7 @@ public class HandlerThreadLua extends AbsAppHandlerThread implements IHandlerMsg
                 luaSetting.reload();
                 break;
             case 8199:
+                reloadIfForced();
                 if (messageObj instanceof Pair) {
                     Pair<String, Object> messObjParam = (Pair<String, Object>) messageObj;
                     Object luaLegalValue = luaSetting.getValue(messObjParam.first, messObjParam.second);
@@ -290,6 +304,7 @@ public class HandlerThreadLua extends AbsAppHandlerThread implements IHandlerMsg
                 }
                 break;
             case 8200:
+                reloadIfForced();
                 if (messageObj instanceof List) {
                     List<Pair<String, Object>> dupKeyValuePairs = (List<Pair<String, Object>>) messageObj;
                     for (int i = 0; i < dupKeyValuePairs.size(); i++) {

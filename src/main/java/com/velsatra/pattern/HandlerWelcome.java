@@ -89,7 +89,7 @@ public class HandlerWelcome extends AbsAppHandlerThread implements IHandlerLoadi
                 }
 
                 if (reinitConfig) {
-                    GlobalManager.getEventThread().getViewController().setNeedReload(true);
+                    GlobalManager.getCameraModel().getDisplayProcessor().setReloadOnSetting();
                 }
 
                 // Init completion is signalled before the UI is told, and the UI learns whether a

@@ -126,14 +126,14 @@ public class TordeDexPresenter implements IRadarsDoorsSignal, IUpdateWheelSpeedD
     public void resumeDisplay() {
         // Rotation is always started first, then stopped if a car signal is already on or wake-up
         // rotation is not configured, so rotation keeps running only when both allow it.
-        pageCtrl.startRotate();
+        pageCtrl.startHomePage();
         if (isCarSignalOn()) {
-            pageCtrl.stopRotate(true);
+            pageCtrl.stopHomePage(true);
         }
 
         //some case we need rotate when wake up
         if (GlobalManager.getConfigParam().getConfigValueInt(ConfigParamsConstant.ConfigItem.WakeupRotate) != 1) {
-            pageCtrl.stopRotate(true);
+            pageCtrl.stopHomePage(true);
         }
     }
 
@@ -172,11 +172,11 @@ public class TordeDexPresenter implements IRadarsDoorsSignal, IUpdateWheelSpeedD
         if (EnumConstants.CarSignalState.STATE_ON.equals(state)) {
             LogUtil.i("LDFY_TordeDexPresenter", StringUtil.startBuilder("handlCarSignal getIsRunning:").append(pageCtrl.isRunning()).toString());
             if (pageCtrl.isRunning() && !type.equals(EnumConstants.CarSignalType.voice)) {
-                pageCtrl.stopRotate(true);
+                pageCtrl.stopHomePage(true);
             }
         }
 
-        carSignalHandler.handleCarSignal(type, state);
+        carSignalHandler.updateSignalState(type, state);
     }
 
     /**
@@ -188,7 +188,7 @@ public class TordeDexPresenter implements IRadarsDoorsSignal, IUpdateWheelSpeedD
         LogUtil.i("LDFY_TordeDexPresenter", "handlerTouchSignal.TouchType:" + type + ",isRunning:" + isRunning);
         // Touches are ignored while the page is rotating.
         if (!isRunning) {
-            carSignalHandler.handleTouch(type);
+            carSignalHandler.onTouchEvent(type);
         }
     }
 
@@ -290,7 +290,7 @@ public class TordeDexPresenter implements IRadarsDoorsSignal, IUpdateWheelSpeedD
      * @return true:含有该类型的车身信号
      */
     public boolean hasCarSignal(EnumConstants.CarSignalType type) {
-        return carSignalHandler.hasCarSignal(type);
+        return carSignalHandler.isSignalOn(type);
     }
 
     /**
@@ -310,7 +310,7 @@ public class TordeDexPresenter implements IRadarsDoorsSignal, IUpdateWheelSpeedD
         // With radar enabled in config, the radar state is reported; otherwise any car signal
         // counts.
         return GlobalManager.getConfigParam().getConfigValueInt(ConfigParamsConstant.ConfigItem.Radar_Enable) > 0
-                ? carSignalHandler.isRadarOn() : isCarSignalOn();
+                ? carSignalHandler.isSignalOn(EnumConstants.CarSignalType.radar) : isCarSignalOn();
     }
 
     /**
@@ -318,13 +318,13 @@ public class TordeDexPresenter implements IRadarsDoorsSignal, IUpdateWheelSpeedD
      * @return true:已打开　false:未打开
      */
     public boolean isCarSignalOn() {
-        return carSignalHandler.isCarSignalOn();
+        return carSignalHandler.hasCarSignal();
     }
     /**
      *　关闭雷达车身信号
      */
     public void turnOffRadar() {
-        carSignalHandler.handleCarSignal(EnumConstants.CarSignalType.radar, EnumConstants.CarSignalState.STATE_OFF);
+        carSignalHandler.updateSignalState(EnumConstants.CarSignalType.radar, EnumConstants.CarSignalState.STATE_OFF);
     }
 
     /**
@@ -400,7 +400,7 @@ public class TordeDexPresenter implements IRadarsDoorsSignal, IUpdateWheelSpeedD
             HomeReceiver.isTouchHome = false;
         }
         // Rotation is stopped on every exit, whether or not Home was pressed.
-        pageCtrl.stopRotate(false);
+        pageCtrl.stopHomePage(false);
     }
 
     @Override
@@ -461,7 +461,7 @@ public class TordeDexPresenter implements IRadarsDoorsSignal, IUpdateWheelSpeedD
         }
 
         if (GlobalManager.checkSinjetPrucode()) {
-            carSignalHandler.handleCarSignal(EnumConstants.CarSignalType.door, carSignalState);
+            carSignalHandler.updateSignalState(EnumConstants.CarSignalType.door, carSignalState);
         }
     }
 
@@ -490,7 +490,7 @@ public class TordeDexPresenter implements IRadarsDoorsSignal, IUpdateWheelSpeedD
                     }
                 }
 
-                carSignalHandler.handleCarSignal(EnumConstants.CarSignalType.radar, carSignalState);
+                carSignalHandler.updateSignalState(EnumConstants.CarSignalType.radar, carSignalState);
             } else {
                 // With radar disabled in config, every radar update forces the radar signal off.
                 this.turnOffRadar();
@@ -506,7 +506,7 @@ public class TordeDexPresenter implements IRadarsDoorsSignal, IUpdateWheelSpeedD
         CanAnalyzeManager.getInstance().mAnlsCanInfo.uRearWheelPulse = algoDataBean.getmRearWheelPulse();
         CanAnalyzeManager.getInstance().mAnlsCanInfo.nWheelPulse = (int) algoDataBean.getmWheelPulse();
         CanAnalyzeManager.getInstance().mAnlsCanInfo.fAngle = algoDataBean.getmWheelAngle();
-        CanAnalyzeManager.getInstance().mAnlsCanInfo.nGear = this.carSignalHandler.isGearEngaged() ? 1 : 0;
+        CanAnalyzeManager.getInstance().mAnlsCanInfo.nGear = this.carSignalHandler.isRearOn() ? 1 : 0;
         // lTime is the stamp looked up for this frame id minus the bean's own time.
         long lTime = CanAnalyzeManager.getInstance().getTimerStamp(algoDataBean.getFrameId()) - algoDataBean.getmTime();
         CanAnalyzeManager.getInstance().mAnlsCanInfo.lTime = lTime;

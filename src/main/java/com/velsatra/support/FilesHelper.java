@@ -78,7 +78,7 @@ public class FilesHelper {
                             }
                         }
                         if(exitnullFile){
-                            LogUtil.e(TAG,StringUtil.newBuilder("exist null file path:").append(fpath.getPath()).toString());
+                            LogUtil.e(TAG,StringUtil.startBuilder("exist null file path:").append(fpath.getPath()).toString());
                             break;
                         }
                     }

@@ -53,7 +53,7 @@ public class BVDisplayManager{
                     System.loadLibrary("BvDisplay_jni");
             } break;
             case 3: {
-                StringUtil.concatIntWithSuffix(StringUtil.startBuilder("get Build.VERSION.SDK_INT:"), Build.VERSION.SDK_INT, TAG);
+                StringUtil.logBuilderIntValue(StringUtil.startBuilder("get Build.VERSION.SDK_INT:"), Build.VERSION.SDK_INT, TAG);
                 if (Build.VERSION.SDK_INT == 30)
                     System.loadLibrary("BvDisplay_jni_30");
                 else
@@ -408,7 +408,7 @@ public class BVDisplayManager{
     public void scaleControl(int scale){nativeScaleControl(scale);}
     public void setDisplayZOrder(int zorder){nativesetDisplayZOrder(zorder);}
     public void setDisplayRect(int x,int y,int ww,int wh){
-        LogUtil.i(TAG,StringUtil.startBuilder("setDisplayRect x:", x, ",y:", y, ",width:").append(ww).append(",height:").append(wh).toString());
+        LogUtil.i(TAG,StringUtil.buildMessageWithTwoInts("setDisplayRect x:", x, ",y:", y, ",width:").append(ww).append(",height:").append(wh).toString());
         nativesetDisplayRect(x,y,ww,wh);
     }
 
@@ -580,7 +580,7 @@ public class BVDisplayManager{
                 // Bean camera ids are 1-based here. Only the id of the last item processed is
                 // sent, so all items in one call are taken to belong to one camera.
                 cameraId = items[i].getCameraId() - 1;
-                LogUtil.i(TAG, StringUtil.startBuilder("update detected status len:", len, ",item:")
+                LogUtil.i(TAG, StringUtil.buildIntMessage("update detected status len:", len, ",item:")
                         .append(items[i].toString())
                         .append(",cameraId:")
                         .append(cameraId)

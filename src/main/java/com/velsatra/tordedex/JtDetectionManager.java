@@ -38,7 +38,7 @@ public class JtDetectionManager implements IJtDetection{
      */
     public void initJtDetection(int functionType){
         if (sLoader) {
-            StringUtil.logValue("init JtDetection functionIds:", functionType, TAG);
+            StringUtil.logConcatInt("init JtDetection functionIds:", functionType, TAG);
             nativeInitJtDetection(mpOutputBuffer, functionType);
         }
     }

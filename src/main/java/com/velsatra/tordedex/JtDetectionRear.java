@@ -48,7 +48,7 @@ public class JtDetectionRear implements IJtDetection{
 
     public void initJtDetection(int functionType){
         if (sLoader) {
-            StringUtil.logValue("init JtDetection functionIds:", functionType, TAG);
+            StringUtil.logConcatInt("init JtDetection functionIds:", functionType, TAG);
             nativeInitJtDetection(mpOutputBuffer, functionType);
         }
     }

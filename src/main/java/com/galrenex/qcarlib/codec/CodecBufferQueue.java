@@ -141,7 +141,7 @@ public class CodecBufferQueue{
         }
     }
 
-    public Vector getExtraQueue(){
+    public Vector<QueuedFrame> getExtraQueue(){
         return extraQueue;
     }
 

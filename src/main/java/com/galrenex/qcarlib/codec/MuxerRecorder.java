@@ -33,7 +33,7 @@ public class MuxerRecorder implements CodecCallback {
 
     private Context context = null;
     private StreamConfig streamInfo = null;
-    private IQCarRecorderVideoPathCB videoPathCB = null;
+    IQCarRecorderVideoPathCB videoPathCB = null;
 
     /**
      * Cut by elapsed time uses SystemClock.elapsedRealtime() milliseconds; cut by size adds up
@@ -56,27 +56,27 @@ public class MuxerRecorder implements CodecCallback {
     private long startTime = 0;
     private long lockStartTime = 0;
 
-    private MediaFormat videoFormat;
-    private MediaFormat audioFormat;
+    MediaFormat videoFormat;
+    MediaFormat audioFormat;
 
     private int channel = 0;
     /**
      * Reset to -1 each time a new muxer is started, so a fresh segment gets its own start time.
      */
-    private long muxerStartTime = -1;
+    long muxerStartTime = -1;
 
-    private MediaMuxer muxer = null; //Object file generated when actual video and audio encoding is merged
-    private int videoTrackIndex = -1;
-    private int audioTrackIndex = -1;
+    MediaMuxer muxer = null; //Object file generated when actual video and audio encoding is merged
+    int videoTrackIndex = -1;
+    int audioTrackIndex = -1;
     /**
      * Only ever assigned false here; stopMuxer polls it to decide whether it can return early.
      */
-    private boolean stopped = false; //This flag is set when stopMuxer actually stops ending the thread
+    boolean stopped = false; //This flag is set when stopMuxer actually stops ending the thread
 
-    private CollisionWriter segmentTask = null;
+    CollisionWriter segmentTask = null;
 
     private boolean recording = false; //Record mark
-    private boolean audioEnabled = false; //Is audio allowed?
+    boolean audioEnabled = false; //Is audio allowed?
     private CodecBufferQueue state = null;
 
     public MuxerRecorder(Context context) {
@@ -240,16 +240,16 @@ public class MuxerRecorder implements CodecCallback {
         Handler handler = null;
         Lock fileLock = new ReentrantLock();
         int switchCount = 0;
-        private String videoPath;
+        String videoPath;
         private PathUtil pathInfo;
-        private long mainFileCount = 0;
-        private long segmentStartTime = 0;
+        long mainFileCount = 0;
+        long segmentStartTime = 0;
         private long currentTime = 0;
 
         @Override
         public void run() {
             Looper.prepare();
-            handler = new MuxerHandler(this, Looper.myLooper());
+            handler = new MuxerHandler(MuxerRecorder.this, Looper.myLooper());
             Looper.loop();
         }
 
@@ -258,7 +258,7 @@ public class MuxerRecorder implements CodecCallback {
          * muxer left null, when no path can be obtained or the file cannot be created. Returns 0
          * otherwise.
          */
-        private int switchFile() {
+        int switchFile() {
             QCarLog.i(QCarLog.LOG_MODULE_RECORDER, "swi switchFile start");
             int pathErrCode = 0;
             if (null != muxer) {
@@ -382,7 +382,7 @@ public class MuxerRecorder implements CodecCallback {
          * that started at 1000 switches once the clock passes 61000. The counter is not reset
          * here.
          */
-        private boolean checkFileSegment(MediaCodec.BufferInfo bufferInfo) {
+        boolean checkFileSegment(MediaCodec.BufferInfo bufferInfo) {
             if ((0 == fileCutMode) || fileCutMode != 1) {
                 mainFileCount += bufferInfo.size;
             } else {
@@ -408,7 +408,7 @@ public class MuxerRecorder implements CodecCallback {
          * threshold is exceeded. It then clears lockEnabled so the following file uses a normal
          * path.
          */
-        private boolean checkLockFileSegment(MediaCodec.BufferInfo bufferInfo) {
+        boolean checkLockFileSegment(MediaCodec.BufferInfo bufferInfo) {
             if (!lockEnabled) {
                 return false;
             }

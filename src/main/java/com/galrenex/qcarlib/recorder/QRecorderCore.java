@@ -501,14 +501,14 @@ public class QRecorderCore {
                     if (core.streamManager.isRecording()) {
                         // The output buffer is released only inside this branch, after addSample
                         // has taken the sample.
-                        core.streamManager.getState().addSample(frame.getBuffer(), frame.getBufferInfo(), true);
+                        core.streamManager.getState().offer(frame.getBuffer(), frame.getBufferInfo(), true);
                         core.mainVideoEncoder.releaseOutputBuffer(frame.getIndex());
                     }
 
                     // The pending count is reset only when an error callback is registered.
                     // Without one, the check is true again on every later frame until the count
                     // drops.
-                    if (core.streamManager.getState().getPendingCount() > maxBacklog) {
+                    if (core.streamManager.getState().getDropCount() > maxBacklog) {
                         if (QCarCamera.getOnErrorCB() != null) {
                             QCarCamera.getOnErrorCB().onError(
                                     QCarError.QCAR_ERROR_TYPE_AIS_ACTIVITY,
@@ -517,7 +517,7 @@ public class QRecorderCore {
                                     core.mainVideoParam.getCsiphyNum(),
                                     core.mainVideoParam.getChannel()
                             );
-                            core.streamManager.getState().setPendingCount(0);
+                            core.streamManager.getState().setDropCount(0);
                         }
                     }
                 }
@@ -580,14 +580,14 @@ public class QRecorderCore {
                     // AudioCB
                     if (core.audioCB != null) {
                         QCarLog.d(QCarLog.LOG_MODULE_RECORDER, core.logTag, "onAudioAacCB");
-                        core.audioCB.onAudioAacCB(core.audioChannel, frame.getBuffer(), frame.getBufferInfo());
+                        core.audioCB.onAudioAacCB(core.audioChannel, frame.getBuffer(), frame.getInfo());
                     }
 
                     // StreamState
                     if (core.streamManager.isRecording()) {
                         // The false argument marks this sample as audio. The video loops pass
                         // true.
-                        core.streamManager.getState().addSample(frame.getBuffer(), frame.getBufferInfo(), false);
+                        core.streamManager.getState().offer(frame.getBuffer(), frame.getInfo(), false);
                         core.audioEncoder.releaseOutputBuffer(frame.getIndex());
                     }
                 }
@@ -720,13 +720,13 @@ public class QRecorderCore {
 
                     // StreamState
                     if (core.streamManager.isRecording()) {
-                        core.streamManager.getState().addSample(frame.getBuffer(), frame.getBufferInfo(), true);
+                        core.streamManager.getState().offer(frame.getBuffer(), frame.getBufferInfo(), true);
                         core.mainVideoEncoder.releaseOutputBuffer(frame.getIndex());
                     }
 
                     // Same backlog rule as the main loop: report lost video above maxBacklog, and
                     // reset the count only when a callback exists.
-                    if (core.streamManager.getState().getPendingCount() > maxBacklog) {
+                    if (core.streamManager.getState().getDropCount() > maxBacklog) {
                         if (QCarCamera.getOnErrorCB() != null) {
                             QCarCamera.getOnErrorCB().onError(
                                     QCarError.QCAR_ERROR_TYPE_AIS_ACTIVITY,
@@ -735,7 +735,7 @@ public class QRecorderCore {
                                     core.mainVideoParam.getCsiphyNum(),
                                     core.mainVideoParam.getChannel()
                             );
-                            core.streamManager.getState().setPendingCount(0);
+                            core.streamManager.getState().setDropCount(0);
                         }
                     }
                 }

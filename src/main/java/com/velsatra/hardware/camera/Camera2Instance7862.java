@@ -91,7 +91,7 @@ public class Camera2Instance7862 extends Camera2Instance
             return;
         }
 
-        StringUtil.logBuilderBoolean(StringUtil.buildWithInt("create PreviewSession start For templateType:", templateType, ",mOpened:"), mOpened, TAG);
+        StringUtil.logBuilderBoolean(StringUtil.buildIntMessage("create PreviewSession start For templateType:", templateType, ",mOpened:"), mOpened, TAG);
         mCameraLocker.lock();
         if (mOpened)
         {

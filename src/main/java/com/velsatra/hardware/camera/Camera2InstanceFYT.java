@@ -69,7 +69,7 @@ public class Camera2InstanceFYT extends Camera2Instance7862 {
             return;
         }
 
-        StringUtil.logBuilderBoolean(StringUtil.buildWithInt("create preview session start for templateType:", templateType, ",opened:"), mOpened, TAG);
+        StringUtil.logBuilderBoolean(StringUtil.buildIntMessage("create preview session start for templateType:", templateType, ",opened:"), mOpened, TAG);
         mCameraLocker.lock();
         if (!mOpened) {
             mCameraLocker.unlock();
@@ -325,7 +325,7 @@ public class Camera2InstanceFYT extends Camera2Instance7862 {
             System.arraycopy(rawDataV, 0, rawData, bufferSizeY + bufferSizeU, bufferSizeV);
         }
 
-        StringUtil.appendIntAndLog(StringUtil.buildMessageWithTwoInts("bufferSizeY: ", bufferSizeY, ",bufferSizeU:", bufferSizeU, ",bufferSizeV:"), bufferSizeV, TAG);
+        StringUtil.logBuilderIntValue(StringUtil.buildMessageWithTwoInts("bufferSizeY: ", bufferSizeY, ",bufferSizeU:", bufferSizeU, ",bufferSizeV:"), bufferSizeV, TAG);
         if (mRawCallback != null) {
             mRawCallback.onPictureTaken(I360CameraInterface.TAKEPICTURE_TYPE.RAW_DATA, rawData, reader.getImageFormat());
             mRawCallback = null;

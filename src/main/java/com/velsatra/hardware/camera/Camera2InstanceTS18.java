@@ -58,7 +58,7 @@ public class Camera2InstanceTS18 extends Camera2Instance7862 {
             mIsCreating = false;
             return;
         }
-        StringUtil.logBoolean(StringUtil.buildIntMessage("create PreviewSession start For templateType:", templateType, ",mOpened:"),
+        StringUtil.logBuilderBoolean(StringUtil.buildIntMessage("create PreviewSession start For templateType:", templateType, ",mOpened:"),
                 mOpened, TAG);
         // The lock covers building the request and starting the session, but it is released before
         // onConfigured runs on the background handler.

@@ -147,7 +147,7 @@ public class Camera2InstanceXYAutoCombine extends MultiChannelCamera {
         }
         LogUtil.d(TAG, "Camera Units Opened");
         mOpened = true;
-        StringUtil.logConcatInt(StringUtil.startBuilder("Camera Units Opened"), mCameraMask, "MergerManager");
+        StringUtil.logBuilderIntValue(StringUtil.startBuilder("Camera Units Opened"), mCameraMask, "MergerManager");
         // The merger is opened only after every unit has reported opened.
         mMdpMerge.open(mCameraMask);
         return mOpened;

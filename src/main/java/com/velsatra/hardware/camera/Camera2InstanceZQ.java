@@ -69,7 +69,7 @@ public class Camera2InstanceZQ extends Camera2Instance7862 {
 
     @Override
     public void handlerSessionConfig(int templateType, CameraCaptureSession camSession) {
-        StringUtil.logConcatInt(StringUtil.startBuilder("create PreviewSession onConfigured CameraDevice:")
+        StringUtil.logBuilderIntValue(StringUtil.startBuilder("create PreviewSession onConfigured CameraDevice:")
                 .append(mCameraDevice).append(",Session:").append(camSession).append(",templateType:"),
                 templateType, TAG);
         // The repeating request is set only while the device is open and a builder exists; waiters
@@ -145,7 +145,7 @@ public class Camera2InstanceZQ extends Camera2Instance7862 {
             }
         }
         mCameraLocker.unlock();
-        StringUtil.logTextConcatInt("create PreviewSession end For templateType:", templateType, TAG);
+        StringUtil.logConcatInt("create PreviewSession end For templateType:", templateType, TAG);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class Camera2InstanceZQ extends Camera2Instance7862 {
                 System.arraycopy(vBytes, 0, yuvBytes, bufferSizeY + bufferSizeU, bufferSizeV);
             }
 
-            StringUtil.logConcatIntInfo(StringUtil.startBuilderWith("bufferSizeY: ", bufferSizeY, ",bufferSizeU:",
+            StringUtil.logBuilderIntValue(StringUtil.buildMessageWithTwoInts("bufferSizeY: ", bufferSizeY, ",bufferSizeU:",
                     bufferSizeU, ",bufferSizeV:"), bufferSizeV, TAG);
             // Raw takes priority; each callback is cleared after one use, so one request gives one
             // delivery.

@@ -175,7 +175,7 @@ public class CameraInstance extends I360CameraInterface implements Camera.ErrorC
 
     @Override
     public boolean open() {
-        StringUtil.appendAndLog(StringUtil.startBuilder("Open mOpened:").append(mOpened).append(",cameraId:"), mCameraId, TAG);
+        StringUtil.logBuilderIntValue(StringUtil.startBuilder("Open mOpened:").append(mOpened).append(",cameraId:"), mCameraId, TAG);
         // Calling open twice is harmless; the second call keeps the existing camera.
         if (!mOpened) {
             mCamera = Camera.open(mCameraId);

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class AccSignalManager extends BaseCarsignal {
     public AccSignalManager() {
-        mCarSignal = EnumConstants.CarSignalState.STATE_OFF;
+        state = EnumConstants.CarSignalState.STATE_OFF;
     }
 
     public static AccSignalManager getInstance() {
@@ -33,12 +33,12 @@ public class AccSignalManager extends BaseCarsignal {
     @Override
     public void setState(EnumConstants.CarSignalState newState){
         LogUtil.i("AccSignalManager", StringUtil.startBuilder( "setState function start mCarSignal:")
-                        .append(mCarSignal).append(",state:").append(newState)
+                        .append(state).append(",state:").append(newState)
                         .toString());
         // Only a real change posts an action, so repeated identical states never re-send wake or
         // shutdown.
-        if (mCarSignal != newState) {
-            mCarSignal = newState;
+        if (state != newState) {
+            state = newState;
             // Any state other than STATE_ON, not only STATE_OFF, posts the shutdown action.
             String action = EnumConstants.CarSignalState.STATE_ON.equals(newState)?"com.unisound.intent.action.Baios_WAKEUP":
                     "com.unisound.intent.action.Baios_SHUTDOWN";

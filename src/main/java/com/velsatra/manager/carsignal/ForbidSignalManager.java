@@ -13,7 +13,7 @@ public class ForbidSignalManager extends BaseCarsignal {
     public static volatile ForbidSignalManager mInstance = null;
 
     public ForbidSignalManager() {
-        mCarSignal = EnumConstants.CarSignalState.STATE_OFF;
+        state = EnumConstants.CarSignalState.STATE_OFF;
     }
 
     public static ForbidSignalManager getInstance() {
@@ -35,8 +35,8 @@ public class ForbidSignalManager extends BaseCarsignal {
     @Override
     public void setState(EnumConstants.CarSignalState newState) {
         // Calls equals on mCarSignal, so the field must never be null when this runs.
-        if(!mCarSignal.equals(newState)){ //状态有变化，才发送
-            mCarSignal = newState;
+        if(!state.equals(newState)){ //状态有变化，才发送
+            state = newState;
             String action = EnumConstants.CarSignalState.STATE_ON.equals(newState)?"com_action_forbid_state_on":
                     "com_action_forbid_state_off";
             EventBus.getDefault().post(action);

@@ -99,91 +99,91 @@ public class QuadCarsignalHandler extends AbsBaseCarsignalHandler {
     public final void handleTouchState() {
         BV_state bvState = BV_state.BV_FRONT;
         switch (touchState) {
-            case BV_START:
+            case start:
                 bvState =BV_state.BV_START;
                 break;
-            case BV_REAR:
+            case rear:
                 bvState =BV_state.BV_BACK;
                 break;
-            case BV_LEFT_LOW:
+            case left:
                 bvState =BV_state.BV_LEFT_LOW;
                 break;
-            case BV_RIGHT_LOW:
+            case right:
                 bvState =BV_state.BV_RIGHT_LOW;
                 break;
-            case BV_LEFT:
+            case left_3d:
                 bvState =BV_state.BV_LEFT;
                 break;
-            case BV_RIGHT:
+            case right_3d:
                 bvState =BV_state.BV_RIGHT;
                 break;
-            case BV_FRONT_REAR:
+            case emengency:
                 bvState =BV_state.BV_FLASH;
                 break;
-            case BV_LEFT_RIGHT:
+            case emengency_reverses:
                 bvState =BV_state.BV_FLASH_BACK;
                 break;
-            case BV_COOLPLAY:
+            case coolplay_3d:
                 bvState =BV_state.BV_COOLPLAY;
                 break;
-            case BV_360:
+            case front_3d:
                 bvState =BV_state.BV_FRONT_3D;
                 break;
-            case BV_360_REAR:
+            case rear_3d:
                 bvState =BV_state.BV_REAR_3D;
                 break;
-            case RADAR_FRONT:
+            case voice_front:
                 bvState =BV_state.RADAR_FRONT;
                 break;
-            case BV_FULL_SCREEN:
+            case tordedex_all:
                 bvState =BV_state.BV_FULL_SCREEN;
                 break;
-            case SHOW_ANGLE:
+            case wide_angle_front:
                 bvState =BV_state.SHOW_ANGLE;
                 break;
-            case SHOW_ANGLE_REAR:
+            case wide_angle_rear:
                 bvState=BV_state.SHOW_ANGLE_REAR;
                 break;
-            case BV_FLASH_ORIGINAL:
+            case original_wf:
                 bvState=BV_state.BV_FLASH_ORIGINAL;
             break;
-            case BV_FLASH_BACK_ORIGINAL:
+            case original_wb:
                 bvState=BV_state.BV_FLASH_BACK_ORIGINAL;
             break;
-            case BV_FRONT_ROTATE:
+            case rotate_front:
                 bvState=BV_state.BV_FRONT_ROTATE;
             break;
-            case BV_RIGHT_ROTATE:
+            case rotate_right:
                 bvState=BV_state.BV_RIGHT_ROTATE;
             break;
-            case BV_REAR_ROTATE:
+            case rotate_rear:
                 bvState=BV_state.BV_REAR_ROTATE;
                 break;
-            case BV_LEFT_ROTATE:
+            case rotate_left:
                 bvState=BV_state.BV_LEFT_ROTATE;
             break;
-            case BV_FRONT_NARROW:
+            case emengency_narrow:
                 bvState =BV_state.BV_FLASH_NARROW;
                 break;
-            case BV_LEFT_RIGHT_NARROW:
+            case emengency_narrow_rear:
                 bvState =BV_state.BV_FLASH_NARROW_BACK;
                 break;
-            case BV_FLASH_NARROW_ORIGINAL:
+            case original_narrow_wf:
                 bvState=BV_state.BV_FLASH_NARROW_ORIGINAL;
             break;
-            case BV_FLASH_NARROW_BACK_ORIGINAL:
+            case original_narrow_wb:
                 bvState=BV_state.BV_FLASH_NARROW_BACK_ORIGINAL;
             break;
-            case BV_MONITOR_CAMERA_REAR_R:
+            case dvr_rear_right:
                 bvState=BV_state.BV_MONITOR_CAMERA_REAR_R;
             break;
-            case BV_MONITOR_CAMERA_REAR_L:
+            case dvr_rear_left:
                 bvState=BV_state.BV_MONITOR_CAMERA_REAR_L;
             break;
-            case BV_MONITOR_CAMERA_REAR_ALL:
+            case dvr_rear_all:
                 bvState=BV_state.BV_MONITOR_CAMERA_REAR_ALL;
             break;
-            case BV_MW_FRONT:
+            case mw_front:
                 bvState = BV_state.BV_MW_FRONT;
             break;
             default:

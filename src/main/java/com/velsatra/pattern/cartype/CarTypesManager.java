@@ -21,11 +21,11 @@ public class CarTypesManager {
     }
 
     public void registerSettingListener(HandlerThreadLua.ILuaSettingListener listener) {
-        carTypeThread.registerSettingListener(listener);
+        carTypeThread.setSettingCallback(listener);
     }
 
     public void unregisterSettingListener(HandlerThreadLua.ILuaSettingListener listener) {
-        carTypeThread.unregisterSettingListener(listener);
+        carTypeThread.removeSettingCallback(listener);
     }
 
 

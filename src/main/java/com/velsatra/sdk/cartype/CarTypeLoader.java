@@ -134,7 +134,7 @@ public class CarTypeLoader {
                 }
             }  // for
         } else {
-            StringBuilder builder = StringUtil.startBuilder("analysisLanguageLib.nSectionCount:", sectionHeadNum, "__");
+            StringBuilder builder = StringUtil.buildIntMessage("analysisLanguageLib.nSectionCount:", sectionHeadNum, "__");
             LogUtil.e(TAG, builder.append(buf[0]).append("__").append(buf[1]).append("__").append(buf[2]).append("__").append(buf[3]).toString());
         }
     }

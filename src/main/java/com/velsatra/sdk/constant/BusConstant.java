@@ -149,7 +149,7 @@ public final class BusConstant {
         if (TextUtils.isEmpty(action)) {
             return true;
         }
-        StringUtil.logConcat("noneEvent action:", action, TAG);
+        StringUtil.logConcatStrings("noneEvent action:", action, TAG);
         // Linear scan over the values with exact, case-sensitive matching.
         for (int i = 0; i < maps.size(); i++) {
             if (action.equals(maps.valueAt(i))) {

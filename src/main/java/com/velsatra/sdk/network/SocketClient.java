@@ -55,7 +55,7 @@ public abstract class SocketClient {
     public boolean handlerProto(int messageId, byte[] data){
         if(mProtoHandlers.containsKey(messageId)){
             if(messageId != 30){
-                LogUtil.d(TAG, StringUtil.newBuilder("Handle Server Message ").append(VelsatraCommon.MESSAGE_TYPE.forNumber(messageId).name()).toString());
+                LogUtil.d(TAG, StringUtil.startBuilder("Handle Server Message ").append(VelsatraCommon.MESSAGE_TYPE.forNumber(messageId).name()).toString());
             }
             return mProtoHandlers.get(messageId).HandlMessage(data);
         }

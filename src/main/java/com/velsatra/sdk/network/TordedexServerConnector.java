@@ -100,7 +100,7 @@ public class TordedexServerConnector extends HandlerThread implements Handler.Ca
                     mInstance.start();
                 }else{
                     if(id != 30){
-                        LogUtil.d(TordedexServerConnector.TAG, StringUtil.newBuilder("Send Message ").append(VelsatraCommon.MESSAGE_TYPE.forNumber(id).name()).toString());
+                        LogUtil.d(TordedexServerConnector.TAG, StringUtil.startBuilder("Send Message ").append(VelsatraCommon.MESSAGE_TYPE.forNumber(id).name()).toString());
                     }
                     mSocketHandler.obtainMessage(MSG_SENDPROTO, id, 0, proto).sendToTarget();
                 }
@@ -303,7 +303,7 @@ public class TordedexServerConnector extends HandlerThread implements Handler.Ca
         if(msg == null)
             return false;
 
-        StringBuilder str = StringUtil.newBuilder("handleSubMessage:0x");
+        StringBuilder str = StringUtil.startBuilder("handleSubMessage:0x");
         StringUtil.logHexAndString(msg.what, str, TAG);
         switch (msg.what){
             case MSG_CONNECT:{

@@ -234,8 +234,8 @@ public class PIPViewDH8257 extends BasePIPView implements IRcdIconHandler {
                 CameraModelManager.getInstance().getTordeDexSDK().getDisplayProcessor().setDisplayRect(
                         0,
                         0,
-                        ScreenParam.b(),
-                        ScreenParam.a());
+                        ScreenParam.getScreenWidth(),
+                        ScreenParam.getScreenHeight());
 
                 displayReset();
                 resetDisplay();
@@ -261,7 +261,7 @@ public class PIPViewDH8257 extends BasePIPView implements IRcdIconHandler {
             displayCameraViews(!isHideCamera);
         }
         if (id == FLOAT_RECORD) {
-            HandlerThreadLauncher.c().a();
+            HandlerThreadLauncher.getInstance().requestFrontView();
         }
         if (id == FLOAT_SWITCH) {
             // When hidden, switch reopens the camera instead of changing the view.
@@ -307,7 +307,7 @@ public class PIPViewDH8257 extends BasePIPView implements IRcdIconHandler {
         mParams.x = sLocationScopeRect[2];
         // Converts the bottom offset into y: with the default 402 high and 72 offset on a 720-high
         // screen, y = 720 - 474 = 246.
-        mParams.y = ScreenParam.a() - (mParams.height + sLocationScopeRect[3]);
+        mParams.y = ScreenParam.getScreenHeight() - (mParams.height + sLocationScopeRect[3]);
         mParams.gravity = Gravity.START | Gravity.BOTTOM;
     }
 
@@ -446,7 +446,7 @@ public class PIPViewDH8257 extends BasePIPView implements IRcdIconHandler {
             }
         } else {
             // With no usable setting, only a 1024-wide screen gets a different default rect.
-            if (ScreenParam.b() == 1024) {
+            if (ScreenParam.getScreenWidth() == 1024) {
                 sLocationScopeRect[0] = 340;
                 sLocationScopeRect[1] = 196;
                 sLocationScopeRect[2] = 656;

@@ -252,6 +252,25 @@ public abstract class AbsBaseCarsignalHandler {
         }
     }
 
+    /**
+     * Starts the process thread again after stopCarSignal; does nothing while it still runs.
+     */
+    public void startCarSignal() {
+        if (processThread == null || !processThread.isAlive()) {
+            running = true;
+            processThread = new Thread(processRunnable, "StateProccessThread");
+            processThread.start();
+        }
+    }
+
+    /**
+     * Ends the process thread: the loop leaves once woken with running cleared.
+     */
+    public void stopCarSignal() {
+        running = false;
+        wakeProcessor();
+    }
+
     public boolean isRearOn(){
         return EnumConstants.CarSignalState.STATE_ON.equals(rearState);
     }

@@ -194,11 +194,11 @@ public class AVMBVActivity extends BaseQzdTordeDexActivity implements IArountVie
             setVisibility($(R.id.touch_menu_parent), bVFull ? View.GONE : View.VISIBLE);
             setVisibility($(R.id.tordedex_logo), bVFull ? View.GONE : View.VISIBLE);
             mCameraModelManager.getDisplayProcessor().setDisplayRect(ScreenParam.offsetX, ScreenParam.offsetY, ScreenParam.getWidth(), ScreenParam.getHeight());
-            mTordeDexPresenter.switchTouchType(mTouchId);
+            mTordeDexPresenter.handleTouch(mTouchId);
         } else {
             // In multi-window only the touch type changes. Visibility and the display rect are
             // left as they are.
-            mTordeDexPresenter.switchTouchType(EnumConstants.TouchType.mw_front);
+            mTordeDexPresenter.handleTouch(EnumConstants.TouchType.mw_front);
         }
     }
 
@@ -223,7 +223,7 @@ public class AVMBVActivity extends BaseQzdTordeDexActivity implements IArountVie
                         int pixelColor = currentBitmap.getPixel(clickX, clickY);
                         int imageWidth = currentBitmap.getWidth();
                         int imageHgiht = currentBitmap.getHeight();
-                        StringUtil.appendAndLog(StringUtil.concat("width:", imageWidth, ",height:", imageHgiht, ",x:").append(clickX).append(",y:").append(clickY).append(",pixel:"), pixelColor, TAG);
+                        StringUtil.logBuilderIntValue(StringUtil.buildMessageWithTwoInts("width:", imageWidth, ",height:", imageHgiht, ",x:").append(clickX).append(",y:").append(clickY).append(",pixel:"), pixelColor, TAG);
                         // 点击在透明区域时按坐标转给对应的方向按钮
                         if (pixelColor == 0x00000000) {
                             // The thresholds 133, 308, 87 and 205 are compared against the event
@@ -470,7 +470,7 @@ public class AVMBVActivity extends BaseQzdTordeDexActivity implements IArountVie
         } else {
             // The DVR button is hidden when no DVR camera is reported. It is never set back to
             // visible here.
-            if (mEventThread.getCameraInfo().getDvrCameraCount() == 0) {
+            if (mEventThread.getCalibrationThread().getSubCameraCount() == 0) {
                 setVisibility($(R.id.tordedex_camera6_dvr), View.GONE);
             }
             setVisibility($(R.id.activity_tordedex_button), hidden ? View.GONE : View.VISIBLE);
@@ -535,8 +535,8 @@ public class AVMBVActivity extends BaseQzdTordeDexActivity implements IArountVie
 
     @Override
     public void handlerSyncClosed360() {
-        boolean needReset = mTordeDexPresenter.hasCarSignal();
-        StringUtil.logValue("handler sync closed360 has car signal state:", needReset, TAG);
+        boolean needReset = mTordeDexPresenter.isCarSignalOn();
+        StringUtil.logBoolean("handler sync closed360 has car signal state:", needReset, TAG);
         // The close only goes ahead while no car signal is present.
         if (!needReset) {
             // The UI handler receives message 776 when the call comes from a worker thread. On the
@@ -595,7 +595,7 @@ public class AVMBVActivity extends BaseQzdTordeDexActivity implements IArountVie
         View targetView = null;
         // A present car signal blocks the scene-cycling click on an already selected view. The
         // touch type is still switched.
-        boolean lightOff = mTordeDexPresenter.hasCarSignal();
+        boolean lightOff = mTordeDexPresenter.isCarSignalOn();
         EnumConstants.TouchType type = null;
         switch (v.getId()) {
             case R.id.tordedex_carshop:
@@ -611,7 +611,7 @@ public class AVMBVActivity extends BaseQzdTordeDexActivity implements IArountVie
                 checkSettingMenu(NaviActivity.class);
                 break;
             case R.id.tordedex_rotate:
-                mTordeDexPresenter.switchTouchType(EnumConstants.TouchType.coolplay_3d);
+                mTordeDexPresenter.handleTouch(EnumConstants.TouchType.coolplay_3d);
                 break;
             case R.id.tordedex_3d_frame:
                 handlerRotate();
@@ -716,7 +716,7 @@ public class AVMBVActivity extends BaseQzdTordeDexActivity implements IArountVie
         // The touch type switches only for the scene buttons that set both values. Menu, record,
         // rotate and similar buttons never reach this call.
         if (targetView != null && type != null) {
-            mTordeDexPresenter.switchTouchType(type);
+            mTordeDexPresenter.handleTouch(type);
         }
     }
 

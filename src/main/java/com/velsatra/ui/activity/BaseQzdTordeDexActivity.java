@@ -33,7 +33,7 @@ public abstract class BaseQzdTordeDexActivity extends PublicTordeDexActivity {
 
     @Override
     public boolean handlerTouch3DView(MotionEvent event) {
-        return  mTordeDexPresenter.handleTouchEvent(event);
+        return  mTordeDexPresenter.onTouchEvent(event);
     }
 
     @Override
@@ -41,7 +41,7 @@ public abstract class BaseQzdTordeDexActivity extends PublicTordeDexActivity {
         super.backSideView();
         // Sends the current HomeReceiver.sBVSV value so the common handler knows the side-view
         // state after returning.
-        mEventThread.getCommonHandler().sendParam(new Pair<String, Object>("Common.SvBv", HomeReceiver.sBVSV));
+        mEventThread.getSettingThread().requestSet(new Pair<String, Object>("Common.SvBv", HomeReceiver.sBVSV));
     }
 
     @Override

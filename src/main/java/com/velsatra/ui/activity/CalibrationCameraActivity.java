@@ -61,7 +61,7 @@ public class CalibrationCameraActivity extends BaseVelsatraActivity implements V
         // hide does not commit again.
         if (isModify) {
             isModify = false;
-            mCalibHandler.commitModify();
+            mCalibHandler.flushPendingSave();
         }
         super.hideDisplaySurface();
 
@@ -104,10 +104,10 @@ public class CalibrationCameraActivity extends BaseVelsatraActivity implements V
     public void initDatas() {
         super.initDatas();
         EventBus.getDefault().register(this);
-        mCalibHandler = GlobalManager.getEventThread().getCalibrationHandler();
+        mCalibHandler = GlobalManager.getEventThread().getCalibrationThread();
 
-        sCamerasSize = mCalibHandler.getCamerasSize();
-        sSubCameraSize = mCalibHandler.getSubCameraSize();
+        sCamerasSize = mCalibHandler.getCameraCount();
+        sSubCameraSize = mCalibHandler.getSubCameraCount();
         // Total count drives both tips and layout, e.g. 4 main plus 2 sub cameras gives 6.
         sTordeDexCamera = sCamerasSize + sSubCameraSize;
     }
@@ -293,7 +293,7 @@ public class CalibrationCameraActivity extends BaseVelsatraActivity implements V
                     .getView().setBackgroundColor(Color.parseColor("#80606060"));
         }
 
-        mCalibHandler.startCalibration();
+        mCalibHandler.startAutoCalibration();
         TPSetting.isEndPlaying = true;
 
         // The scene comes from the total camera count and must be set before

@@ -163,7 +163,7 @@ public class CarShopActivity extends BaseVelsatraActivity implements ICarShopRes
 
             @Override
             public void onSuccessed() {
-                GlobalManager.getEventThread().getBackstage().copyBulkSaleCert(true);
+                GlobalManager.getEventThread().getBackstageThread().copyBulkSaleCert(true);
             }
         };
     }
@@ -275,7 +275,7 @@ public class CarShopActivity extends BaseVelsatraActivity implements ICarShopRes
             if (mBrandFilter.getSelectedItemPosition() == 0 && mAdapter.getItemCount() == 0 && !mModelLoaded) {
                 startLinearAnimationDialog(GlobalManager.getApp().getTextString(R.string.str_carmodel_update) , delay_into , mAnimationDialog);
             }
-            mAdapter.resetDataList(GlobalManager.getEventThread().getBackstage().getModelsToBuy());
+            mAdapter.resetDataList(GlobalManager.getEventThread().getBackstageThread().getModelsToBuy());
             mAdapter.filtData("");
         }
     }
@@ -327,8 +327,8 @@ public class CarShopActivity extends BaseVelsatraActivity implements ICarShopRes
         sHeartbeatHandler.stopHeatbeat();
         sHeartbeatHandler.startHeartbeat();//重新开启心跳
         mModelLoaded = false;
-        GlobalManager.getEventThread().getBackstage().copyBulkSaleCert(false);
-        GlobalManager.getEventThread().getBackstage().setVehicleModelListener(this);
+        GlobalManager.getEventThread().getBackstageThread().copyBulkSaleCert(false);
+        GlobalManager.getEventThread().getBackstageThread().setVehicleModelListener(this);
         GlobalManager.getApp().registerNetwork(mNewworkStateCallback);
         mDefaultState = BVDisplayManager.BV_state.BV_STOP;
         super.showDisplaySurface();
@@ -348,7 +348,7 @@ public class CarShopActivity extends BaseVelsatraActivity implements ICarShopRes
                     ordertype = 3;
                 }
 
-                GlobalManager.getEventThread().getBackstage().noticeChildThread(8239, order, purchase_state, ordertype);
+                GlobalManager.getEventThread().getBackstageThread().noticeChildThread(8239, order, purchase_state, ordertype);
             }
         }
     }
@@ -360,7 +360,7 @@ public class CarShopActivity extends BaseVelsatraActivity implements ICarShopRes
         GlobalManager.getApp().unregisterNetwork(mNewworkStateCallback);
 
         ((HeartbeatHandler) TordedexServerConnector.getInstance().getProtoHandler(VelsatraCommon.MESSAGE_TYPE.HEART_BEAT.getNumber())).stopHeatbeat();
-        GlobalManager.getEventThread().getBackstage().setVehicleModelListener(null);
+        GlobalManager.getEventThread().getBackstageThread().setVehicleModelListener(null);
         super.hideDisplaySurface();
     }
 
@@ -377,7 +377,7 @@ public class CarShopActivity extends BaseVelsatraActivity implements ICarShopRes
                 boolean isConect = TordedexServerConnector.getInstance().IsConnected();
                 LogUtil.i(TAG, "click Pay CarModules isAvailable:" + isAvailible + ",isConect:" + isConect);
                 if (isAvailible) {
-                    if (GlobalManager.getEventThread().getBackstage().getEnabled()) {
+                    if (GlobalManager.getEventThread().getBackstageThread().getEnabled()) {
                         createServiceNotice();
                     } else {
                         createPayNotice();
@@ -504,7 +504,7 @@ public class CarShopActivity extends BaseVelsatraActivity implements ICarShopRes
             @Override
             public void onChangeListener(int state) {
                 if (state == 2) {
-                    GlobalManager.getEventThread().getBackstage().copyBulkSaleCert(true);
+                    GlobalManager.getEventThread().getBackstageThread().copyBulkSaleCert(true);
                 }
             }
         };
@@ -579,7 +579,7 @@ public class CarShopActivity extends BaseVelsatraActivity implements ICarShopRes
                 });
             }
         };
-        GlobalManager.getEventThread().getBackstage().setOrderPayListener(mOrderPayStateListener);
+        GlobalManager.getEventThread().getBackstageThread().setOrderPayListener(mOrderPayStateListener);
         if (mPayPopWindow == null) {
             mPayPopWindow = new PayPopupWindow(this ,new PayPopupWindow.IOnPayListener() {
                 @Override
@@ -604,7 +604,7 @@ public class CarShopActivity extends BaseVelsatraActivity implements ICarShopRes
 
                 @Override
                 public void onCanclePay(String order) {
-                    GlobalManager.getEventThread().getBackstage().noticeChildThread(8235, order);
+                    GlobalManager.getEventThread().getBackstageThread().noticeChildThread(8235, order);
                 }
             });
         }
@@ -613,7 +613,7 @@ public class CarShopActivity extends BaseVelsatraActivity implements ICarShopRes
     private void requestPay(int payType) {
         if (isFrontDest()) {
             startLinearAnimationDialog(GlobalManager.getApp().getTextString(R.string.str_order_notice) ,  delay_into , mAnimationDialog);
-            GlobalManager.getEventThread().getBackstage().noticeChildThread(8234, mPayPreview, payType, 0);
+            GlobalManager.getEventThread().getBackstageThread().noticeChildThread(8234, mPayPreview, payType, 0);
         }
     }
 

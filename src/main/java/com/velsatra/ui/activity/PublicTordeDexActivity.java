@@ -503,7 +503,7 @@ public abstract class PublicTordeDexActivity extends SingleTordeDexActivity impl
     }
 
     public boolean handlerTouch3DView(MotionEvent event) {
-        return mTordeDexPresenter.handleMotionEvent(event);
+        return mTordeDexPresenter.onTouchEvent(event);
     }
 
     @Override
@@ -903,7 +903,7 @@ public abstract class PublicTordeDexActivity extends SingleTordeDexActivity impl
             }
             break;
             case 18:
-                mEventThread.getSettingThread().requestRefresh();
+                mEventThread.getSettingThread().flushPendingSave();
                 break;
             case 782:
                 // The side mode is stored, the touch is reapplied, and message 18 refreshes the
@@ -1840,8 +1840,8 @@ public abstract class PublicTordeDexActivity extends SingleTordeDexActivity impl
     public void updateCalibCameraInfo() {
         configViewDialog();
         if (checkOpenTordeDexSDK()) {
-            mCalibCameraNumber = GlobalManager.getEventThread().getCalibrationThread().getCalibCameraNumber();
-            mSubCameraNumber = GlobalManager.getEventThread().getCalibrationThread().getSubCameraNumber();
+            mCalibCameraNumber = GlobalManager.getEventThread().getCalibrationThread().getCameraCount();
+            mSubCameraNumber = GlobalManager.getEventThread().getCalibrationThread().getSubCameraCount();
         }
     }
 

@@ -123,7 +123,7 @@ public class SideDockActivity extends BaseVelsatraActivity implements ISideDockR
                 // The value posted is the inverse of isChecked() as read when the click is
                 // handled.
                 boolean isChecked = !mFrontSwitch.isChecked();
-                GlobalManager.getEventThread().getEventDispatcher().postEvent(new Pair<String, Object>("SceneStateParam.FrontSwitch", new Boolean(isChecked)));
+                GlobalManager.getEventThread().getSettingThread().requestSet(new Pair<String, Object>("SceneStateParam.FrontSwitch", new Boolean(isChecked)));
                 break;
         }
     }

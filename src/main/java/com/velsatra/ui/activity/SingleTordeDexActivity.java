@@ -159,7 +159,7 @@ public abstract class SingleTordeDexActivity extends BaseTordedexActivity
         // Stops at the first mount path holding the file, so the list has at most one entry, or
         // none.
         for (String path : mountPath) {
-            String srcPath = StringUtil.concat(IStorageConstant.getRootPath(path), "/", customDefaultSrc);
+            String srcPath = StringUtil.concatThreeStrings(IStorageConstant.getRootPath(path), "/", customDefaultSrc);
             if (!FilesHelper.isCheckExist(srcPath)) {
                 continue;
             }
@@ -168,7 +168,7 @@ public abstract class SingleTordeDexActivity extends BaseTordedexActivity
         }
         // Gets an empty list when no mount path holds the custom logo.
         String getPath = FilesHelper.getNewFiles(files);
-        StringUtil.logJoined("getLogoSrc files:", getPath, TAG);
+        StringUtil.logConcatStrings("getLogoSrc files:", getPath, TAG);
         return getPath;
     }
 

@@ -37,7 +37,7 @@ public class WelcomeActivity extends BaseAvmWelcomeActivity implements ILoadingR
                     ScreenParam.getScreenWidth(),
                     ScreenParam.getScreenHeight());
         }
-        LogUtil.i(TAG, StringUtil.builder("w:").append(bitmap.getWidth())
+        LogUtil.i(TAG, StringUtil.startBuilder("w:").append(bitmap.getWidth())
                 .append(",H:").append(bitmap.getHeight()).toString());
         mWelCome.setImageBitmap(bitmap);
         setVisibility(mWelCome, View.VISIBLE);

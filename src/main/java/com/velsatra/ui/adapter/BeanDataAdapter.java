@@ -107,10 +107,10 @@ public class BeanDataAdapter extends RecyclerAdapter<BeanDataBase> implements IP
                 } else {
                     select = "-1";
                 }
-                bean.setConfigValue3(select);
+                bean.setConfigValue(select);
             } else {
                 if (bean.getConfigValueInt() != position) {
-                    bean.setConfigValue2(position);
+                    bean.setConfigValueInt(position);
                 }
             }
         }
@@ -478,7 +478,7 @@ public class BeanDataAdapter extends RecyclerAdapter<BeanDataBase> implements IP
         public void onClick(View view) {
             // A button row always writes its first option as the config value.
             ConfigBean bean = (ConfigBean) ((Object[]) view.getTag())[BEAN_TAG_KEY];
-            bean.setConfigValue3(bean.getValues()[0]);
+            bean.setConfigValue(bean.getValues()[0]);
         }
     };
 
@@ -492,7 +492,7 @@ public class BeanDataAdapter extends RecyclerAdapter<BeanDataBase> implements IP
             int onOff = configSwitch.isChecked() ? 1 : 0;
             String textValue = bean.getValues()[onOff];
             configSwitch.setText(textValue);
-            bean.setConfigValue2(onOff);
+            bean.setConfigValueInt(onOff);
         }
     };
 

@@ -21,7 +21,7 @@ public class BaseQzdApplication extends BaseAvmApplication {
         boolean isAutoTc = getConfigParam().getConfigValueInt(ConfigParamsConstant.ConfigItem.WakeupRotate) == 1;
         boolean isIgnor = SharePreferenceUtils.checkErrorCameraStatus();
 
-        StringUtil.logBoolean(new StringBuilder().append("handler WakeUp Status init state:").append(isInit)
+        StringUtil.logBuilderBoolean(new StringBuilder().append("handler WakeUp Status init state:").append(isInit)
                 .append(" FG state:").append(isFg).append(" and isAuto360 state:"), isAutoTc, TAG);
 
         if (!isFg && !isInit) {

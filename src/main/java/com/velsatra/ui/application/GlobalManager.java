@@ -63,7 +63,7 @@ public final class GlobalManager {
         // the switch has just set.
         if (!checkWindowProduct()) SharePreferenceUtils.setSharedValueString(AppUtils.getApplicationContext(), "TAG_LDFY_BIRD_VIEW_THEMES", "0");
         checkToWriteProduct(_ProductCode);
-        StringUtil.logConcat("get avm product code:", _ProductCode, TAG);
+        StringUtil.logConcatStrings("get avm product code:", _ProductCode, TAG);
         return _ProductCode;
     }
 

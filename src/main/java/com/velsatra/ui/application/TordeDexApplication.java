@@ -557,7 +557,7 @@ public abstract class TordeDexApplication extends LitePalApplication {
 			TordeDexPresenter.getInstance().stopTordeDex();
 			// The camera thread receives the 360 camera only after the SDK has been initialized
 			// above.
-			GlobalManager.getEventThread().getCameraThread()
+			GlobalManager.getEventThread().getCalibrationThread()
 					.setCameraInterface(GlobalManager.getCameraModel().getTordeDexSDK().get360Camera());
 
 			// An unactivated device requests activation through the welcome thread. That thread
@@ -1082,7 +1082,7 @@ public abstract class TordeDexApplication extends LitePalApplication {
 				break;
 			case 2:
 				GlobalManager.getConfigParam().setConfigValue(ConfigParamsConstant.ConfigItem.CarTypeInitialized, 1);
-				HandlerThreadAppManager.getInstance().getAppThread().notifyCarTypeLoaded();
+				HandlerThreadAppManager.getInstance().getAppThread().postInitComplete();
 				break;
 			case 3:
 				// Storage monitoring is started at most once. onTerminate stops it only if this
@@ -1375,11 +1375,11 @@ public abstract class TordeDexApplication extends LitePalApplication {
 		}
 		// The camera thread drops its camera interface before the recorder camera is released and
 		// the queues are cleared.
-		GlobalManager.getEventThread().getCameraThread().setCameraInterface((I360CameraInterface) null);
+		GlobalManager.getEventThread().getCalibrationThread().setCameraInterface((I360CameraInterface) null);
 		GlobalManager.getCameraModel().releaseRcdCamera();
-		GlobalManager.getEventThread().getDataThread().resetMessageQueue();
-		GlobalManager.getEventThread().getCameraThread().resetMessageQueue();
-		GlobalManager.getEventThread().getDataThread().resetMessageQueue();
+		GlobalManager.getEventThread().getAppThread().resetMessageQueue();
+		GlobalManager.getEventThread().getCalibrationThread().resetMessageQueue();
+		GlobalManager.getEventThread().getAppThread().resetMessageQueue();
 	}
 
 	private void superStartCamera() {

@@ -48,7 +48,7 @@ public class HomeReceiver extends BootBroadcastReceiver {
         if (null == intent) return;
         String _Action = intent.getAction();
 
-        LogUtil.i(TAG,StringUtil.concatBuilder("onReceive function start action:",_Action,",isTouchHome:").append(isTouchHome).toString());
+        LogUtil.i(TAG,StringUtil.buildThreeStrings("onReceive function start action:",_Action,",isTouchHome:").append(isTouchHome).toString());
 
         // Switching on a null action throws a NullPointerException, because unlike the CAN
         // receiver there is no empty-action check here.
@@ -91,7 +91,7 @@ public class HomeReceiver extends BootBroadcastReceiver {
                 break;
         }
 
-        StringUtil.appendAndLog(StringUtil.startBuilder("handleCloseSystemDialogs.end.isTouchHome:"), isTouchHome, TAG);
+        StringUtil.logBuilderBoolean(StringUtil.startBuilder("handleCloseSystemDialogs.end.isTouchHome:"), isTouchHome, TAG);
     }
 
     private void reportState(int netType) {

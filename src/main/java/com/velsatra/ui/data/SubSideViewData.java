@@ -21,13 +21,13 @@ public class SubSideViewData extends SideViewData {
         LogUtil.i(TAG, "generate LuaBean fullKey:" + fullKey + ",value:" + value);
         // A null value or an empty key yields no bean at all, so callers must handle null.
         if (value == null || TextUtils.isEmpty(fullKey)) return null;
-        LuaBean bean = new LuaBean(mEventThread.getEventHandler(), value);
+        LuaBean bean = new LuaBean(mEventThread.getSettingThread(), value);
         bean.setFullKey(fullKey);
         // View-mode keys take their value from mKeysModules.second. The key must be present in
         // both VIEWTYPE tables, because unboxing a missing entry throws NullPointerException.
         if (fullKey.contains("SideViewMode[")) {
             bean.setTitle(GlobalManager.getApp().getTextString(ISideViewResource.VIEWTYPE_TITLES.get(fullKey).intValue()));
-            bean.setType(ISideViewConstant.VIEWTYPE_TYPE.get(fullKey).intValue());
+            bean.setEditorType(ISideViewConstant.VIEWTYPE_TYPE.get(fullKey).intValue());
             bean.setLuaValue(mKeysModules.second);
         } else {
             // A key absent from SIDE_CAMERA_TITLES still yields a bean, carrying only its full key
@@ -40,7 +40,7 @@ public class SubSideViewData extends SideViewData {
                 }
                 // Any key found in SIDE_CAMERA_TITLES must also be in SIDE_CAMERA_TYPES, or the
                 // unboxing throws.
-                bean.setType(ISideViewConstant.SIDE_CAMERA_TYPES.get(fullKey).intValue());
+                bean.setEditorType(ISideViewConstant.SIDE_CAMERA_TYPES.get(fullKey).intValue());
                 bean.setLuaValue(ISideViewConstant.DVR_CAMERA_RANGES.get(fullKey));
             }
         }
@@ -54,20 +54,20 @@ public class SubSideViewData extends SideViewData {
         StringUtil.logBuilderIntValue(builder, mModuleIndex, TAG);
         // An out-of-range camera index falls back to the first camera before the key lookup.
         if(mCameraIndex >= mCameraIndexs.length) mCameraIndex = 0;
-        return mCalibHandler.getLuaKeys(mCameraIndexs[mCameraIndex], mModuleIndex);
+        return mCalibHandler.getSubCameraViewParam(mCameraIndexs[mCameraIndex], mModuleIndex);
     }
 
     @Override
     public void initAdjustCameraInfo() {
-        mCameraNum = mCalibHandler.getCameraNum();
+        mCameraNum = mCalibHandler.getSubCameraCount();
         mCameraIndex = 0;
         mModuleIndex = 0;
         // With zero cameras, mCameraIndexs and mKeysModules are left as they were and nothing is
         // added to the adapter.
         if (mCameraNum > 0) {
-            mCameraIndexs = mCalibHandler.getCameraIds();
-            mKeysModules = mCalibHandler.getKeysModules(mCameraIndexs[mCameraIndex]);
-            initCameraBean(mCalibHandler.getCameraInfo());
+            mCameraIndexs = mCalibHandler.getSubCameraIndexes();
+            mKeysModules = mCalibHandler.getSubSideViewParams(mCameraIndexs[mCameraIndex]);
+            initCameraBean(mCalibHandler.getSubCameraNames());
             mAdapter.add(mCameraBean);
         }
     }
@@ -80,7 +80,7 @@ public class SubSideViewData extends SideViewData {
             mCameraIndex = (int) value;
             // An index past the end of the camera list wraps back to camera 0.
             if (mCameraIndex >= mCameraIndexs.length) mCameraIndex = 0;
-            mKeysModules = mCalibHandler.getKeysModules(mCameraIndexs[mCameraIndex]);
+            mKeysModules = mCalibHandler.getSubSideViewParams(mCameraIndexs[mCameraIndex]);
             if (mCallback != null) mCallback.modifyCameraDisplayRect();
             // The display rect is updated before module types are requested for the newly selected
             // camera.

@@ -37,7 +37,7 @@ import com.velsatra.ui.resource.ISettingConstant;
 import com.velsatra.ui.resource.ISettingMenuResource;
 import com.velsatra.ui.utils.Constants;
 import com.velsatra.ui.view.ViewUtils;
-import com.velsatra.ui.view.psw.IOnPopWindowClickListener;
+import com.velsatra.ui.view.IOnPopWindowClickListener;
 import com.velsatra.ui.view.psw.SelectPopupWindow;
 
 import java.util.Map;

@@ -31,7 +31,7 @@ public class CameraMirrorManager {
      */
     public void getMirrorState(int index, String key, HandlerThreadCalibration handlerThread) {
         Pair<String, Object> result = new Pair<String, Object>(key, new Boolean(mirreStatus[index]));
-        handlerThread.requestValue(result);
+        handlerThread.requestUpdate(result);
     }
 
     public void updateMirrorStatus(Activity activity, int param, String key, final HandlerThreadCalibration handler) {
@@ -47,7 +47,7 @@ public class CameraMirrorManager {
                 // The write happens only when the user confirms the snackbar; mirreStatus is
                 // updated later, by onValueUpdated.
                 Pair<String, Object> pair = new Pair<>(key, status);
-                handler.setValue(pair);
+                handler.requestSet(pair);
             }
         }, activity.getString(R.string.str_modify_mirre), activity.getString(R.string.str_goto_conf), null);
     }
@@ -56,11 +56,11 @@ public class CameraMirrorManager {
      * Must be paired with unRegister on the same handler thread, or the listener stays attached.
      */
     public void register(HandlerThreadCalibration handlerThread) {
-        handlerThread.addSettingListener(mCalibSetting);
+        handlerThread.setSettingCallback(mCalibSetting);
     }
 
     public void unRegister(HandlerThreadCalibration handlerThread) {
-        handlerThread.removeSettingListener(mCalibSetting);
+        handlerThread.removeSettingCallback(mCalibSetting);
     }
 
     public CameraMirrorManager(final HandlerThreadCalibration handler) {
@@ -158,8 +158,8 @@ public class CameraMirrorManager {
                         return;
                 }
                 // Save runs before apply; the order is kept as written.
-                handler.saveSettings();
-                handler.applySettings(true);
+                handler.flushPendingSave();
+                handler.saveCalibration(true);
             }
 
             @Override

@@ -133,7 +133,7 @@ public class FloatingController {
      * While locked, showing is ignored. The activity's class name is passed on to the window.
      */
     public void showFloating(Activity activity){
-        StringUtil.logBoolean(StringUtil.newBuilder("show Floating isLock:"),isLock,TAG);
+        StringUtil.logBuilderBoolean(StringUtil.startBuilder("show Floating isLock:"),isLock,TAG);
         if(!isLock){
             if (mPIPView != null) {
                 mPIPView.showFloating(activity.getClass().getName());

@@ -116,7 +116,7 @@ public class ImagePopupWindow extends AbsPopupWindow
 
             @Override
             public void onPageSelected(int position) {
-                StringUtil.concatIntWithSuffix(StringUtil.buildIntMessage("onPageSelected position:", position, ",curPosition:"), curPosition, AbsPopupWindow.TAG);
+                StringUtil.logBuilderIntValue(StringUtil.buildIntMessage("onPageSelected position:", position, ",curPosition:"), curPosition, AbsPopupWindow.TAG);
                 if (curPosition != position) {
                     curPosition = position;
                 }
@@ -124,7 +124,7 @@ public class ImagePopupWindow extends AbsPopupWindow
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                StringUtil.logBoolean(StringUtil.buildIntMessage("onPageScrollStateChanged state:", state, ",isChangle:"), isChangle, AbsPopupWindow.TAG);
+                StringUtil.logBuilderBoolean(StringUtil.buildIntMessage("onPageScrollStateChanged state:", state, ",isChangle:"), isChangle, AbsPopupWindow.TAG);
                 switch (state) {
                     case ViewPager.SCROLL_STATE_DRAGGING:
                     case ViewPager.SCROLL_STATE_SETTLING:

@@ -42,7 +42,6 @@ public class LoadingAnimView extends CustomizeView implements ICstViewResource.I
         init(context, attrs);
     }
 
-    @Override
     public Handler createHander() {
         mHandler = new Handler() {
             @Override

@@ -148,7 +148,7 @@ public class PayPopupWindow extends AbsPopupWindow implements IPswViewConstant.I
      * after the previous one is recycled.
      */
     public void createImageByUrl(Bitmap bitmap, String url, String order, int type) {
-        StringUtil.appendAndLog(new StringBuilder().append("createImageByUrl payUrl:").append(url).append(",order:").append(order).append(",type"), type, TAG);
+        StringUtil.logBuilderIntValue(new StringBuilder().append("createImageByUrl payUrl:").append(url).append(",order:").append(order).append(",type"), type, TAG);
         mOrderId = order;
         if (!TextUtils.isEmpty(url)) {
             ViewUtils.recycleBitmap(mPayCodeImage);

@@ -262,7 +262,7 @@ public final class ViewUtils
     public static String getFilePath(String checkSDcar,String filePrefix)
     {
         LogUtil.i(TAG,"getLogoSrc function sdcar:" + checkSDcar);
-        String[] devicePaths = GlobalManager.getStorageDevice().getStoragePaths(GlobalManager.getContent());
+        String[] devicePaths = GlobalManager.getStorageDevice().getMountPaths(GlobalManager.getContent());
         // Only null stops here; an empty array falls through and getNewFiles receives an empty
         // list.
         if(null == devicePaths || devicePaths.length < 0)

@@ -104,7 +104,7 @@ public class WindowViewModel extends BaseWindowView implements
 
     @Override
     public boolean updateTordeDexId(int type) {
-        StringUtil.appendIntAndLog(StringUtil.buildMessage("update bird view id ", type, ", record view id"), mTordeDexId, TAG);
+        StringUtil.logBuilderIntValue(StringUtil.buildIntMessage("update bird view id ", type, ", record view id"), mTordeDexId, TAG);
         // The state is pushed only when the base class reports that the id changed, so a repeated
         // id causes no state update.
         if (super.updateTordeDexId(type)) {

@@ -56,7 +56,7 @@ public class CarModelBean implements Serializable {
         }
         if (!isStandardBrand) {
             filterName=StringUtil.concatStrings("Other_", title);
-            StringUtil.appendAndLog(StringUtil.buildThreeStrings("set filter get titleName:", title," end of filterName:"), filterName, "CarModelBean");
+            StringUtil.logBuilderString(StringUtil.buildThreeStrings("set filter get titleName:", title," end of filterName:"), filterName, "CarModelBean");
         }else {
             filterName=title;
         }

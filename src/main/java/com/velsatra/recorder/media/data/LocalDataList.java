@@ -109,7 +109,7 @@ public class LocalDataList {
         synchronized (mList) {
             // The list is sorted through a copy and then refilled, all under the list lock.
             ArrayList<LocalData> temp =
-                    new ArrayList<LocalData>((Collection<? extends LocalData>) Arrays.asList(mList.toArray()));
+                    new ArrayList<LocalData>((Collection<? extends LocalData>) Arrays.asList(mList.toArray(new LocalData[0])));
             Collections.sort((List<LocalData>) temp, comparetor);
             mList.clear();
             mList.addAll((Collection<? extends LocalData>) temp);

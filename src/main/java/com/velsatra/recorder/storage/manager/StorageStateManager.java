@@ -120,7 +120,7 @@ public class StorageStateManager implements IStorageStateManager,IStorage {
     public void initStorage(int storageId) {
         // The requested id is handed to the state machine before scanning, so the switch checks
         // below compare against it.
-        stateMachine.setStorageId(storageId);
+        stateMachine.setStorageDeviceId(storageId);
         String[] paths = null;
         List<String> pathList = new ArrayList<>();
         

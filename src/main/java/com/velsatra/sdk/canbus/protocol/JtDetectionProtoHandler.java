@@ -168,7 +168,7 @@ public class JtDetectionProtoHandler implements IProtocolHandler {
         // for the current camera.
         if (0x05 == src[0] || 0x07 == src[0]) {
             StringBuilder builder = StringUtil.startBuilder("parse cmd pkg get no result and head:0x");
-            StringUtil.logHex(src[0], builder, TAG);
+            StringUtil.logHexAndString(src[0], builder, TAG);
             mCrcBean.setbCid((byte) 0xFF);
             mCommSender.push(mCrcBean);
             resetJtectionData();
@@ -236,7 +236,7 @@ public class JtDetectionProtoHandler implements IProtocolHandler {
             return true;
         } else {
             StringBuilder builder = StringUtil.startBuilder("check comm frame head failed by head value:0x");
-            StringUtil.logHex(src[startPos], builder, TAG);
+            StringUtil.logHexAndString(src[startPos], builder, TAG);
             return false;
         }
     }

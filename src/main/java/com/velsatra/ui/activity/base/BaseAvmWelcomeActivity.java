@@ -115,7 +115,7 @@ public abstract class BaseAvmWelcomeActivity extends BaseWelcomeActivity {
             return;
         }
         boolean isFront = isFrontDest();
-        LogUtil.i(TAG, StringUtil.builder("has CheckLauncher mFinishFlag:")
+        LogUtil.i(TAG, StringUtil.startBuilder("has CheckLauncher mFinishFlag:")
                 .append(mFinishFlag).append(",HasPaused:").append(mHasPaused)
                 .append(",isFront:").append(isFront).toString());
         if (mFinishFlag) {

@@ -329,8 +329,8 @@ public abstract class BaseBaiosBVActivity extends SingleTordeDexActivity impleme
         if (miCurIndex != 0) {
             onSwitchMenu($(R.id.tordedex_image_view));
         } else {
-            mTordeDexPresenter.notifyCarSignal(EnumConstants.CarSignalType.voice, EnumConstants.CarSignalState.STATE_ON);
-            mTordeDexPresenter.switchTouchType(touchType);
+            mTordeDexPresenter.handleCarSignal(EnumConstants.CarSignalType.voice, EnumConstants.CarSignalState.STATE_ON);
+            mTordeDexPresenter.handleTouch(touchType);
         }
     }
 

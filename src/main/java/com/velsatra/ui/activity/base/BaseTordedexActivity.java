@@ -468,7 +468,7 @@ public abstract class BaseTordedexActivity extends BaseVelsatraActivity implemen
      */
     public void handleUiMessage(Message msg) {
         int action = msg.what;
-        StringUtil.logValue(action, StringUtil.builderOf("handleUiMessage action:0x"), TAG);
+        StringUtil.logHexAndString(action, StringUtil.startBuilder("handleUiMessage action:0x"), TAG);
         // 776: 同步关闭360
         if (776 == action) {
             syncClosed360();
@@ -534,7 +534,7 @@ public abstract class BaseTordedexActivity extends BaseVelsatraActivity implemen
         SnackBarTools.getInstance().showSnackBar(this, new ISnackbarResource.IDetermineCallback() {
             @Override
             public void handleDetermine() {
-                GlobalManager.getEventThread().sendEvent(8243, GlobalManager.getStorageDevice().getCacheDir(), 0, 0);
+                GlobalManager.getEventThread().noticeUpgradeThread(8243, GlobalManager.getStorageDevice().getCacheDir(), 0, 0);
             }
 
         }, IPublicResource.IString_Item_Res.UPDATA_APP_TIPS, IPublicResource.IString_Item_Res.CONFIRM_TIPS, null);
@@ -588,7 +588,7 @@ public abstract class BaseTordedexActivity extends BaseVelsatraActivity implemen
                     // The result of nextInt can be negative, but the remainder is still 0 for
                     // multiples of 50, so the check passes about one time in 50.
                     if (random % 50 == 0) {
-                        GlobalManager.getEventThread().getBackstageThread().setEnabled(false);
+                        GlobalManager.getEventThread().getBackstageThread().enabled = false;
                     }
                 } else {
                     GlobalManager.getEventThread().startUpgrade();
@@ -804,7 +804,7 @@ public abstract class BaseTordedexActivity extends BaseVelsatraActivity implemen
         //获取保存参数
         miCurIndex = savedInstanceState.getInt("VIEW_ID");
         mSaveIndex = savedInstanceState.getInt("VIEW_SAVEID");
-        StringUtil.logAppendInt(StringUtil.builderOf("onRestoreInstanceState miCurIndex:").append(miCurIndex).append(",mSaveIndex:"), mSaveIndex, TAG);
+        StringUtil.logBuilderIntValue(StringUtil.startBuilder("onRestoreInstanceState miCurIndex:").append(miCurIndex).append(",mSaveIndex:"), mSaveIndex, TAG);
     }
 
     @Override
@@ -812,12 +812,12 @@ public abstract class BaseTordedexActivity extends BaseVelsatraActivity implemen
         super.onSaveInstanceState(outState);
         outState.putInt("VIEW_ID", miCurIndex);
         outState.putInt("VIEW_SAVEID", mSaveIndex);
-        StringUtil.logAppendInt(StringUtil.builderOf("onSaveInstanceState miCurIndex:"), miCurIndex, TAG);
+        StringUtil.logBuilderIntValue(StringUtil.startBuilder("onSaveInstanceState miCurIndex:"), miCurIndex, TAG);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        StringUtil.logAppendInt(StringUtil.builderOfTwoInts("onActivityResult requestCode:",
+        StringUtil.logBuilderIntValue(StringUtil.buildMessageWithTwoInts("onActivityResult requestCode:",
                 requestCode, ",resultCode:", resultCode, ",mSaveIndex:"), mSaveIndex, TAG);
         super.onActivityResult(requestCode, resultCode, data);
         // The result goes to the fragment that was saved by index, which can be null.

@@ -474,7 +474,7 @@ public abstract class BaseWelcomeActivity extends BaseVelsatraActivity
                         @Override
                         public void onCanclePay( String tradeCode ) {
                             //取消本次支付
-                            GlobalManager.getEventThread().getActivateThread().noticeChildThread(8235, tradeCode);
+                            GlobalManager.getEventThread().getBackstageThread().noticeChildThread(8235, tradeCode);
                         }
                     });
                 }
@@ -574,7 +574,7 @@ public abstract class BaseWelcomeActivity extends BaseVelsatraActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String eventString) {
-        LogUtil.i(TAG, StringUtil.buildThreeStrings("onEvent action:",eventString,",isFinishing:") + isFinishing());
+        LogUtil.i(TAG, StringUtil.concatThreeStrings("onEvent action:",eventString,",isFinishing:") + isFinishing());
         if (TextUtils.isEmpty(eventString)) {
             return;
         }

@@ -375,7 +375,7 @@ public class BasicSettingFragment extends BaseVelsatraFragment implements IBasic
                         for(int i = 0; i < data.size(); i++){
                             Object object = adapter.getItem(i);
                             if( object instanceof ConfigActionBean){
-                                if(((ConfigActionBean) object).getKey().equals(IBasicResouce.ProductVersion)){
+                                if(((ConfigActionBean) object).getConfigKey().equals(IBasicResouce.ProductVersion)){
                                     ((ConfigActionBean) object).setNewVersion(true);
                                     adapter.notifyDataSetChanged();
                                     break;

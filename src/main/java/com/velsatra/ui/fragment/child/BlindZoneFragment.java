@@ -102,8 +102,8 @@ public class BlindZoneFragment extends BaseVelsatraFragment implements IBlindZon
     public void resumeDisplayView() {
         initAdapter();
         if (isResumeDisplayView()){
-            mEventThread.getCalibrationThread().prepare();
-            mEventThread.getSettingThread().prepare();
+            mEventThread.getCalibrationThread().removeQueuedMessages();
+            mEventThread.getSettingThread().removeQueuedMessages();
             setDisplayState();
             mEventThread.getSettingThread().setSettingCallback(mLuaCB);
             // 8200: blind zone settings request

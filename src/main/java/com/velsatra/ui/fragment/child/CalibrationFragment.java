@@ -165,7 +165,7 @@ public class CalibrationFragment extends BaseVelsatraFragment implements ICalibr
         animationDialog.stopAnimTimer();
         mCalibTextilePopup.dismissPopup();
         //移除车型观察回调
-        GlobalManager.getApp().getCarTypeManager().removeCarTypeListener(mSettingListener);
+        GlobalManager.getApp().getCarTypeManager().unregisterSettingListener(mSettingListener);
         //释放计算回调
         mCalibHandler.clearCalibrationCallback(mCalibListener);
         mCalibHandler.removeSettingCallback(mSettingListener);
@@ -349,8 +349,8 @@ public class CalibrationFragment extends BaseVelsatraFragment implements ICalibr
             }
 
             //设置车身系数
-            mCalibHandler.setValue(new Pair<String, Object>("CalibInfos.PatternParams", proto));
-            mSettingHandler.setValue(new Pair<String, Object>("VehicleInfo", createCustomVehicle(size[0], size[1])));
+            mCalibHandler.requestSet(new Pair<String, Object>("CalibInfos.PatternParams", proto));
+            mSettingHandler.requestSet(new Pair<String, Object>("VehicleInfo", createCustomVehicle(size[0], size[1])));
         }
     }
 
@@ -374,12 +374,12 @@ public class CalibrationFragment extends BaseVelsatraFragment implements ICalibr
 
     private void onClickCarName(String textile) {
         if (!TextUtils.isEmpty(textile)) {
-            GlobalManager.getApp().getCarTypeManager().selectCarType(textile);
+            GlobalManager.getApp().getCarTypeManager().loadCarType(textile);
         }
     }
 
     private void initCarName() {
-        String carTypes[] = GlobalManager.getApp().getCarTypeManager().getCarTypeNames();
+        String carTypes[] = GlobalManager.getApp().getCarTypeManager().getCarTypes();
         ArrayAdapter typeAdapter = new ArrayAdapter<>(mContext, R.layout.item_custom_spinner_text, carTypes);
         typeAdapter.setDropDownViewResource(Util.getSpinnerDropdownRes(SystemUtils.THEME_COLOR));
         //获取当前车型
@@ -412,7 +412,7 @@ public class CalibrationFragment extends BaseVelsatraFragment implements ICalibr
      */
     private int checkCarTypeName(String carType) {
         if (!TextUtils.isEmpty(carType)) {
-            String carTypes[] = GlobalManager.getApp().getCarTypeManager().getCarTypeNames();
+            String carTypes[] = GlobalManager.getApp().getCarTypeManager().getCarTypes();
             if (carTypes != null && carTypes.length > 0) {
                 for (int index = 0; index < carTypes.length; index++) {
                     String value = carTypes[index];
@@ -558,7 +558,7 @@ public class CalibrationFragment extends BaseVelsatraFragment implements ICalibr
             mCalibTextile.setSelection(mSelectCalibTextileId);
 
             //将选择的标定布类型存储起来
-            mCalibHandler.setValue(new Pair<String, Object>("CalibInfos.PatternType"
+            mCalibHandler.requestSet(new Pair<String, Object>("CalibInfos.PatternType"
                     , IHandlerCalibMsgConstant.CALIB_PATTERN_TYPE_ARRAY.get(CAMERATYPE)[mSelectCalibTextileId]));
         }
 
@@ -652,7 +652,7 @@ public class CalibrationFragment extends BaseVelsatraFragment implements ICalibr
             mCalibHandler.setSettingCallback(mSettingListener);
             mSettingHandler.setSettingCallback(mSettingListener);
             //设置车型观察回调
-            GlobalManager.getApp().getCarTypeManager().addCarTypeListener(mSettingListener);
+            GlobalManager.getApp().getCarTypeManager().registerSettingListener(mSettingListener);
 
             mIsTouchModel = false;
             //查询当前的标定布类型
@@ -852,9 +852,9 @@ public class CalibrationFragment extends BaseVelsatraFragment implements ICalibr
                             keyValue = results.get(i).first;
 
                             LuaBean bean = new LuaBean(mSettingHandler, results.get(i).second);
-                            bean.setRanges(CARINFO_RANGES.get(keyValue));
-                            bean.setKey(keyValue);
-                            bean.setType(4);
+                            bean.setValues(CARINFO_RANGES.get(keyValue));
+                            bean.setFullKey(keyValue);
+                            bean.setEditorType(4);
                             bean.setTitle(GlobalManager.getContent().getResources().getString(CARINFO_TITLES.get(keyValue)));
                             beans.add(bean);
                         }
@@ -878,17 +878,17 @@ public class CalibrationFragment extends BaseVelsatraFragment implements ICalibr
                                     continue;
                                 }
                                 LuaBean bean = new LuaBean(mCalibHandler, results.get(i).second);
-                                bean.setRanges(ICalibrationResource.CAMERAINFO_RANGES.get(keyValue));
+                                bean.setValues(ICalibrationResource.CAMERAINFO_RANGES.get(keyValue));
                                 if (ICalibrationResource.CAMERAINFO_RANGES.get(keyValue) != null) {
                                     String names[] = new String[ICalibrationResource.CAMERAINFO_RANGES.get(keyValue).length];
                                     System.arraycopy(ICalibrationResource.CAMERAINFO_RANGES.get(keyValue)
                                             , 0, names, 0, names.length);
                                     //第一项显示为自适应镜头
                                     names[0] = getString(R.string.str_adaptive_lens);
-                                    bean.setRangeNames(names);
+                                    bean.setDefaultValues(names);
                                 }
-                                bean.setKey(keyValue);
-                                bean.setType(ICalibrationResource.CAMERAINFO_TYPES.get(keyValue));
+                                bean.setFullKey(keyValue);
+                                bean.setEditorType(ICalibrationResource.CAMERAINFO_TYPES.get(keyValue));
                                 bean.setTitle(GlobalManager.getContent().getResources().getString(ICalibrationResource.CAMERAINFO_TITLES.get(keyValue)));
 
                                 //E70不显示传感器，内参，镜头选择，
@@ -930,9 +930,9 @@ public class CalibrationFragment extends BaseVelsatraFragment implements ICalibr
                                 }
                                 LogUtil.i(TAG, "onValues Retrieved key:" + keyValue + ",value:" + value);
                                 LuaBean bean = new LuaBean(mCalibHandler, value);
-                                bean.setRanges(ICalibrationResource.CALIB_RANGES.get(keyValue));
-                                bean.setKey(keyValue);
-                                bean.setType(ICalibrationResource.CALIB_TYPES.get(keyValue));
+                                bean.setValues(ICalibrationResource.CALIB_RANGES.get(keyValue));
+                                bean.setFullKey(keyValue);
+                                bean.setEditorType(ICalibrationResource.CALIB_TYPES.get(keyValue));
                                 bean.setTitle(GlobalManager.getContent().getResources().getString(ICalibrationResource.CALIB_TITLES.get(keyValue)));
                                 beans.add(bean);
                             }
@@ -1329,7 +1329,7 @@ public class CalibrationFragment extends BaseVelsatraFragment implements ICalibr
                 vehicleInit.RearOverhang = (vehicleInit.CarLength - vehicleInit.WheelBase) / 2;
             }
 
-            mSettingHandler.setValue(new Pair<String, Object>("VehicleInfo", vehicleInit));
+            mSettingHandler.requestSet(new Pair<String, Object>("VehicleInfo", vehicleInit));
         }
     }
 }

@@ -54,7 +54,7 @@ import com.velsatra.ui.resource.ICarModelResouce;
 import com.velsatra.ui.resource.IPublicResource;
 import com.velsatra.ui.view.LicenseView;
 import com.velsatra.ui.view.ViewUtils;
-import com.velsatra.ui.view.color.ColorPickerLinear;
+import com.velsatra.ui.view.ColorPickerLinear;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -522,7 +522,7 @@ public class CarmodelFragment
                     break;
                 case "VehicleModel.CarPaint.Diffuse":
                     mDiffuse = (Integer[]) value;
-                    sendColorMessage(mColorHandler, 1, luaBean.getLuaValue());
+                    sendColorMessage(mColorHandler, 1, luaBean.getValue());
                     sendColorMessage(mColorHandler, 2, ColorPickerUtils.convertToColorInt(mDiffuse));
                     break;
                 case "VehicleModel.CarPaint.Ambient":

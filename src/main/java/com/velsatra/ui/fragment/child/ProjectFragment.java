@@ -524,7 +524,7 @@ public class ProjectFragment extends BaseVelsatraFragment implements IProjectRes
         if (null != mAdapter || !isAdded())
             return;
 
-        mAdapter = new BeanDataAdapter(getActivity(), new ArrayList<Object>());
+        mAdapter = new BeanDataAdapter(getActivity(), new ArrayList<BeanDataBase>());
         mRecyclerView.setAdapter(mAdapter);
     }
 
@@ -676,13 +676,13 @@ public class ProjectFragment extends BaseVelsatraFragment implements IProjectRes
         for (Pair<String, Object> pair : mPersistKeys) {
             internalBean = new InternalBean();
             internalBean.setTitle(GlobalManager.getApp().getTextString(IBaseProjectResource.PERSIST_TITLE.get(pair.first)));
-            internalBean.setType(IProjectConstant.PERSIST_TYPES.get(pair.first));
-            internalBean.setRanges(GlobalManager.getApp().getTextStrings(IBaseProjectResource.PERSIST_RANGE.get(pair.first)));
+            internalBean.setEditorType(IProjectConstant.PERSIST_TYPES.get(pair.first));
+            internalBean.setValues(GlobalManager.getApp().getTextStrings(IBaseProjectResource.PERSIST_RANGE.get(pair.first)));
             internalBean.setName(pair.first);
             internalBean.setValue(pair.second);
-            internalBean.setInternalListener(BeanDataAdapter.sInternalListener);
+            internalBean.setValueChangeListener(BeanDataAdapter.sInternalListener);
             if ("TAG_LDFY_WINDOW_VIEW_THEMES".equals(pair.first))
-                internalBean.setDisplayValues(GlobalManager.getApp().getTextStrings(IBaseProjectResource.WindowViewTypes));
+                internalBean.setDefaultValues(GlobalManager.getApp().getTextStrings(IBaseProjectResource.WindowViewTypes));
 
             updateRecyclerViewAdpter(internalBean);
         }
@@ -752,14 +752,14 @@ public class ProjectFragment extends BaseVelsatraFragment implements IProjectRes
     private void showLuaParams() {
         // Pending work on all three threads is dropped before re-registering the callback so stale
         // replies from an earlier request do not add duplicate rows.
-        mEventThread.getCalibrationThread().cancelPendingMessages();
-        mEventThread.getSettingThread().cancelPendingMessages();
+        mEventThread.getCalibrationThread().removeQueuedMessages();
+        mEventThread.getSettingThread().removeQueuedMessages();
         mEventThread.getAppThread().cancelPendingMessages();
-        mEventThread.getSettingThread().addSettingCallback(mSettingLuaCB);
+        mEventThread.getSettingThread().setSettingCallback(mSettingLuaCB);
 
         // With no lua keys no reply would ever come, so config and actions are requested directly.
         if (!mProToKeys.isEmpty()) {
-            mEventThread.getSettingThread().requestValues(mProToKeys, 4);
+            mEventThread.getSettingThread().requestGetValues(mProToKeys, 4);
         } else {
             initActionConfig();
         }

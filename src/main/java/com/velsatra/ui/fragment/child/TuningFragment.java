@@ -74,7 +74,7 @@ public class TuningFragment extends BaseVelsatraFragment implements ITuningViewR
         super.initDatas();
         initTunningData();
         initCallBack();
-        mCalibHandler = GlobalManager.getEventThread().getCalibrationHandler();
+        mCalibHandler = GlobalManager.getEventThread().getCalibrationThread();
     }
 
     private void initRecyclerView() {
@@ -89,10 +89,10 @@ public class TuningFragment extends BaseVelsatraFragment implements ITuningViewR
 
     private void initTunningData() {
         mTunningTitle = new InternalBean();
-        mTunningTitle.setKey("TunningCamera");
+        mTunningTitle.setName("TunningCamera");
         mTunningTitle.setTitle(GlobalManager.getApp().getTextString(com.velsatra.avm360.R.string.str_turning));
-        mTunningTitle.setType(1);
-        mTunningTitle.setEntries(GlobalManager.getApp().getTextStrings(Rangle_CamerasId));
+        mTunningTitle.setEditorType(1);
+        mTunningTitle.setValues(GlobalManager.getApp().getTextStrings(Rangle_CamerasId));
         mTunningTitle.setValueChangeListener(mTitleTunning);
     }
 
@@ -294,11 +294,11 @@ public class TuningFragment extends BaseVelsatraFragment implements ITuningViewR
                         };
 
                         InternalBean internalBean = new InternalBean();
-                        internalBean.setKey(INTERNAL_KEYS[i]);
-                        internalBean.setType(4);
+                        internalBean.setName(INTERNAL_KEYS[i]);
+                        internalBean.setEditorType(4);
                         internalBean.setValue(param);
                         internalBean.setTitle(GlobalManager.getContent().getResources().getString(TUNNING_TITLE.get(INTERNAL_KEYS[i])));
-                        internalBean.setEntries(TUNNING_RANGES.get(INTERNAL_KEYS[i]));
+                        internalBean.setValues(TUNNING_RANGES.get(INTERNAL_KEYS[i]));
                         list.add(internalBean);
                         mTunningParam[i] = param.intValue();
                         internalBean.setValueChangeListener(mTunningListener[i]);
@@ -354,12 +354,12 @@ public class TuningFragment extends BaseVelsatraFragment implements ITuningViewR
         for (int i = 0; i < INTERNAL_KEYS.length; i++) {
             // Lua camera arrays are 1-based, so camera 0 maps to "Cameras[1]". The Float and
             // Integer placeholders give the type expected for each value.
-            params.add(new Pair<String, Object>(StringUtil.newBuilder("CalibInfos.Cameras[").append(camera + 1).append("].").append("Internal").append(".").append(INTERNAL_KEYS[i]).toString(), new Float(0)));
+            params.add(new Pair<String, Object>(StringUtil.startBuilder("CalibInfos.Cameras[").append(camera + 1).append("].").append("Internal").append(".").append(INTERNAL_KEYS[i]).toString(), new Float(0)));
         }
         for (int i = 0; i < PIXEL_SIZE.length; i++) {
-            params.add(new Pair<String, Object>(StringUtil.newBuilder("CalibInfos.Cameras[").append(camera + 1).append("].").append("Internal").append(".").append(PIXEL_SIZE[i]).toString(), new Integer(0)));
+            params.add(new Pair<String, Object>(StringUtil.startBuilder("CalibInfos.Cameras[").append(camera + 1).append("].").append("Internal").append(".").append(PIXEL_SIZE[i]).toString(), new Integer(0)));
         }
-        mCalibHandler.retrieveValues(params, 3);
+        mCalibHandler.requestGetValues(params, 3);
         // The camera index also selects one of the four side adapters, so camera must stay within
         // 0 to 3.
         mSideSpinner.setAdapter(mCameraSideAdapter[camera]);
@@ -409,9 +409,9 @@ public class TuningFragment extends BaseVelsatraFragment implements ITuningViewR
             setDisplayState();
             // Back up the calibration file so that reset can restore it
             ShellUtils.execCommand("exec /system/bin/cp -rf " + LuaParamsConstant.TORDEDEX_CALIB_FILE + " " + LuaParamsConstant.TORDEDEX_CALIB_FILE + "_TB", false);
-            mCalibHandler.prepareTuning();
+            mCalibHandler.removeQueuedMessages();
             mCalibHandler.setCalibrationCallback(mCalibListener);
-            mCalibHandler.setLuaSettingListener(mSettingListener);
+            mCalibHandler.setSettingCallback(mSettingListener);
             initTunningTitle();
         }
     }
@@ -439,7 +439,7 @@ public class TuningFragment extends BaseVelsatraFragment implements ITuningViewR
             mCalibHandler.saveCalibration(true);
             return;
         } else if (mGenerating) {
-            StringUtil.logBuilderBoolean(StringUtil.newBuilder("on click generating: "), mGenerating, TAG);
+            StringUtil.logBuilderBoolean(StringUtil.startBuilder("on click generating: "), mGenerating, TAG);
             return;
         } else {
             // Rebuilds the (x, 0, z) triples from the stored points. Only the selected half is

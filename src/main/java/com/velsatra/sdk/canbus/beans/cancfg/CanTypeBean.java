@@ -76,7 +76,7 @@ public class CanTypeBean extends CanBaseBean {
 
 	@Override
 	public String toString() {
-		return StringUtil.startStringBuilder("CanTypeBean FID:0x").append(Integer.toHexString(getbFid()))
+		return StringUtil.startBuilder("CanTypeBean FID:0x").append(Integer.toHexString(getbFid()))
 				.append(" ,CID:0x").append(Integer.toHexString(getbCid()))
 				.append(" ,bCanType:0x").append(Integer.toHexString(bCanType))
 				.append(" ,sBRate:0x").append(Integer.toHexString(getsBRate()))

@@ -55,7 +55,7 @@ public class CanVSCompatibleBean extends CanBaseBean {
 
 	@Override
 	public String toString() {
-		return StringUtil.startStringBuilder("CanVSCompatibleBean FID:0x").append(Integer.toHexString(getbFid()))
+		return StringUtil.startBuilder("CanVSCompatibleBean FID:0x").append(Integer.toHexString(getbFid()))
 				.append(" ,CID:0x").append(Integer.toHexString(getbCid()))
 				.toString();
 	}

@@ -138,7 +138,7 @@ public class CanWheelPulseBean extends CanBaseBean {
 
 	@Override
 	public String toString() {
-		return StringUtil.startStringBuilder("CanWheelPulseBean FID:0x").append(Integer.toHexString(getbFid()))
+		return StringUtil.startBuilder("CanWheelPulseBean FID:0x").append(Integer.toHexString(getbFid()))
 				.append(" ,CID:0x").append(Integer.toHexString(getbCid()))
 				.append(" ,Len:0x").append(Integer.toHexString(getiLength()))
 				.append("LeftFront=").append(getmLeftFront().toString())

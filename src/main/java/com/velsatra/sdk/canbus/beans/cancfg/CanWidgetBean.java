@@ -55,7 +55,7 @@ public class CanWidgetBean extends CanBaseBean {
 
 	@Override
 	public String toString() {
-		return StringUtil.startStringBuilder("CanWidgetBean FID:0x").append(Integer.toHexString(getbFid()))
+		return StringUtil.startBuilder("CanWidgetBean FID:0x").append(Integer.toHexString(getbFid()))
 				.append(" ,CID:0x").append(Integer.toHexString(getbCid()))
 				.toString();
 	}

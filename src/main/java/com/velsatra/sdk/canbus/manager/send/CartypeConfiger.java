@@ -62,7 +62,7 @@ public class CartypeConfiger {
          * for each.
          */
         private void handlerSendCanBusConfig(DBCarType dbCarType, int CanId) {
-            StringUtil.logStringIntValue("handlerSendCanBusConfig start canId:", CanId, TAG);
+            StringUtil.logConcatInt("handlerSendCanBusConfig start canId:", CanId, TAG);
 
             byte[] sendPata = new byte[2];
             sendPata[1] = (byte) CanId;

@@ -1,0 +1,1 @@
+-- placeholder renderer script (bsd_module); the renderer stand-in does not run scripts

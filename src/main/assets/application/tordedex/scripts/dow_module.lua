@@ -1,0 +1,1 @@
+-- placeholder renderer script (dow_module); the renderer stand-in does not run scripts

@@ -1,0 +1,1 @@
+-- placeholder renderer script (main); the renderer stand-in does not run scripts
