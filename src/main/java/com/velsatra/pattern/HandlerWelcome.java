@@ -19,6 +19,8 @@ import com.velsatra.ui.application.GlobalManager;
 import com.velsatra.ui.resource.IHandlerLoadingMsg;
 import com.velsatra.ui.view.FloatingController;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -94,7 +96,7 @@ public class HandlerWelcome extends AbsAppHandlerThread implements IHandlerLoadi
 
                 // Init completion is signalled before the UI is told, and the UI learns whether a
                 // reload is needed.
-                GlobalManager.getEventThread().getInitHandler().onInitDone();
+                EventBus.getDefault().post("Init_Finish_Done");
 
                 // 通知UI
                 notifyUiThread(44039, reinitConfig);

@@ -232,7 +232,7 @@ public class FileTransferHandler extends AbstractProtoHandler {
             FilesHelper.isCheckFile(mLocalFilePath + TEMP_FIX);
         }
 
-        if (mDownloadingFile == null || mFileInput == null || mFileOutput == null) {
+        if (mDownloadingFile == null || mFileOutput == null) {
             mDownloadingFile = new File(mLocalFilePath + TEMP_FIX);
 
             try {

@@ -33,7 +33,7 @@ public abstract class BaseSideViewDialog extends BaseDialog {
         unshowToPopUpDialog();
 
 
-        mSideViewData.mEventThread.getEventHandler().handleBack();
+        mSideViewData.mEventThread.getSettingThread().saveSetting(true);
         if (mSideViewListener != null) {
             mSideViewListener.backup();
         }

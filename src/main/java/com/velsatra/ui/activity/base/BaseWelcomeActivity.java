@@ -184,7 +184,7 @@ public abstract class BaseWelcomeActivity extends BaseVelsatraActivity
             }
             fastShowTordeDex(isActivated);
             //就在acc开关下的时候进行录像
-            GlobalManager.getEventThread().getRecordThread().startRecord(GlobalManager.getCameraModel().getTordeDexSDK().get360Camera());
+            GlobalManager.getCameraModel().startRecordSDK();
             EventBus.getDefault().post("Recording_Start");
             StringUtil.logBoolean("003 handler resource done startRecordSDK end isActivated:", isActivated, TAG);
         }
@@ -615,8 +615,8 @@ public abstract class BaseWelcomeActivity extends BaseVelsatraActivity
 
     public void reloadBVParams() {
         CameraModelManager.getInstance().getDisplayProcessor().setReloadOnSetting();
-        GlobalManager.getEventThread().getTordeDexThread().reloadParams();
-        GlobalManager.getEventThread().getRecordThread().reloadParams();
+        GlobalManager.getEventThread().getSettingThread().setForceReload(true);
+        GlobalManager.getCameraModel().updateRecordQuality(GlobalManager.getConfigParam().getConfigValueInt(ConfigParamsConstant.ConfigItem.RecordQuality));
     }
 
     public void repeatActivate(String msg) {
