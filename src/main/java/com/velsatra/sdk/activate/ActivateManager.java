@@ -225,7 +225,7 @@ public final class ActivateManager {
             byte[] proto_data = proto_builder.build().toByteArray();
 
             int packet_size = proto_data.length;
-            DatagramPacket packet = new DatagramPacket(proto_data, packet_size, InetAddress.getByName("255.255.255.255"), mUdpPort);
+            DatagramPacket packet = new DatagramPacket(proto_data, packet_size, InetAddress.getByName(System.getProperty("avm.activate.broadcast", "255.255.255.255")), mUdpPort);
             byte[] recv_data = new byte[1024];
             DatagramPacket recv_packet = new DatagramPacket(recv_data, recv_data.length);
 

@@ -41,9 +41,10 @@ public class TordedexServerConnector extends HandlerThread implements Handler.Ca
     public final int MSG_DISCONNECT = 0x0503;
     public final int MAX_CONNECT_IDEL = 35 * 1000;
 
-    public String mServerHost = "203.0.113.10";
+    // Address setting: the avm.server.host / avm.server.port properties, the product server by default.
+    public String mServerHost = System.getProperty("avm.server.host", "203.0.113.10");
 
-    public int mServerPort = 25531;
+    public int mServerPort = Integer.getInteger("avm.server.port", 25531);
     public int mHeaderSize = 0;
     public Socket mSocket = null;
     public int mConnecctId = 0;

@@ -52,8 +52,10 @@ import java.util.List;
 
 public class BasicSettingFragment extends BaseVelsatraFragment implements IBasicResouce ,IPublicResource.IString_Item_Res{
 
-    public static final String URL_LENS = "https://public-data.example/camera_data/lens.lua";
-    public static final String URL_SENSOR = "https://public-data.example/camera_data/sensor.lua";
+    // Address setting: the avm.camera_data.url property, the public data site by default.
+    public static final String URL_CAMERA_DATA = System.getProperty("avm.camera_data.url", "https://public-data.example/camera_data");
+    public static final String URL_LENS = URL_CAMERA_DATA + "/lens.lua";
+    public static final String URL_SENSOR = URL_CAMERA_DATA + "/sensor.lua";
 
     public RecyclerView mRecyclerView = null;
     public ConfigParam.IValueChangeListener mValueChangeListener = null;
