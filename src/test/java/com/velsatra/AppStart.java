@@ -7,7 +7,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
@@ -16,8 +18,10 @@ import java.io.File;
  * activity (or the one named by -Dactivity=...) is launched with the host stand-ins in place. It
  * prints the visible texts and saves target/app/screen-<Activity>.png. Not matched by the test
  * pattern: run it with  mvn -B test -Dtest=AppStart [-Dactivity=com.velsatra.ui.activity.NaviActivity]
+ * [-Dseconds=8] [-Dlog=true] (the app's log on standard output).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real drawing for the screen PNG
 public class AppStart {
 
     @After
@@ -27,6 +31,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        if (Boolean.getBoolean("log")) {
+            ShadowLog.stream = System.out;
+        }
         AppHost.startCloud();
         String name = System.getProperty("activity", "com.velsatra.ui.activity.WelcomeActivity");
         @SuppressWarnings("unchecked")
