@@ -28,14 +28,13 @@ public class QHSideViewData extends SideViewData {
             return null;
         }
         if (fullKey.contains("SideViewMode[")){
-            // The three setLuaValue calls append title, type and then options, in that order.
             LuaBean bean = new LuaBean(mEventThread.getSettingThread(),value);
             bean.setFullKey(fullKey);
             // If the key is missing from VIEWTYPE_TITLES or VIEWTYPE_TYPE, the get returns null
             // and intValue throws.
-            bean.setLuaValue(GlobalManager.getApp().getTextString(VIEWTYPE_TITLES.get(fullKey).intValue()));
-            bean.setLuaValue(ISideViewConstant.VIEWTYPE_TYPE.get(fullKey).intValue());
-            bean.setLuaValue(mKeysModules.second);
+            bean.setTitle(GlobalManager.getApp().getTextString(VIEWTYPE_TITLES.get(fullKey).intValue()));
+            bean.setEditorType(ISideViewConstant.VIEWTYPE_TYPE.get(fullKey).intValue());
+            bean.setValues(mKeysModules.second);
             return bean;
         }else {
             // Camera parameter keys without a title are left out of the list completely.
@@ -48,10 +47,10 @@ public class QHSideViewData extends SideViewData {
             // The title is only added when the resource text is non-empty, so a bean may hold just
             // type and range.
             if (!TextUtils.isEmpty(GlobalManager.getApp().getTextString(keyStr))){
-                bean.setLuaValue(GlobalManager.getApp().getTextString(keyStr.intValue()));
+                bean.setTitle(GlobalManager.getApp().getTextString(keyStr.intValue()));
             }
-            bean.setLuaValue(ISideViewConstant.SIDE_CAMERA_TYPES.get(fullKey).intValue());
-            bean.setLuaValue(ISideViewConstant.SIDE_CAMERA_RANGES.get(fullKey));
+            bean.setEditorType(ISideViewConstant.SIDE_CAMERA_TYPES.get(fullKey).intValue());
+            bean.setValues(ISideViewConstant.SIDE_CAMERA_RANGES.get(fullKey));
             return bean;
         }
     }

@@ -292,11 +292,9 @@ public abstract class SideViewData implements ISideViewResource {
 
     public void initCameraBean(String[] cameraList) {
         mCameraBean = new InternalBean();
-        mCameraBean.setValue(GlobalManager.getApp().getTextString(R.string.str_camera_id));
-        // The values are appended in the order label, type 1, options list, the same order the
-        // adapter reads them in.
-        mCameraBean.setValue(1);
-        mCameraBean.setValue(cameraList);
+        mCameraBean.setTitle(GlobalManager.getApp().getTextString(R.string.str_camera_id));
+        mCameraBean.setEditorType(1);
+        mCameraBean.setValues(cameraList);
         mCameraBean.setValueChangeListener(mCameraListener);
     }
 

@@ -28,7 +28,7 @@ public class SubSideViewData extends SideViewData {
         if (fullKey.contains("SideViewMode[")) {
             bean.setTitle(GlobalManager.getApp().getTextString(ISideViewResource.VIEWTYPE_TITLES.get(fullKey).intValue()));
             bean.setEditorType(ISideViewConstant.VIEWTYPE_TYPE.get(fullKey).intValue());
-            bean.setLuaValue(mKeysModules.second);
+            bean.setValues(mKeysModules.second);
         } else {
             // A key absent from SIDE_CAMERA_TITLES still yields a bean, carrying only its full key
             // and value.
@@ -41,7 +41,7 @@ public class SubSideViewData extends SideViewData {
                 // Any key found in SIDE_CAMERA_TITLES must also be in SIDE_CAMERA_TYPES, or the
                 // unboxing throws.
                 bean.setEditorType(ISideViewConstant.SIDE_CAMERA_TYPES.get(fullKey).intValue());
-                bean.setLuaValue(ISideViewConstant.DVR_CAMERA_RANGES.get(fullKey));
+                bean.setValues(ISideViewConstant.DVR_CAMERA_RANGES.get(fullKey));
             }
         }
         return bean;

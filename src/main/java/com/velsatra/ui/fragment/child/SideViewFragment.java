@@ -96,6 +96,7 @@ public class SideViewFragment extends BaseVelsatraFragment implements ISideViewR
 	@Override
     public void resumeDisplayView() {
         if (isResumeDisplayView()){
+            mSideViewData.initConfigWithCamera();
             mSideViewData.requestSideViewData();
             setDisplayState();
             mCameraModelManager.getDisplayProcessor().setDisplayRect(mDisplayRect.getPosX(),mDisplayRect.getPosY(), mDisplayRect.getWidth(), mDisplayRect.getHeight());
