@@ -495,7 +495,7 @@ public class CarmodelFragment
             LuaBean luaBean = new LuaBean(mHandlerThread.getSettingThread(), value);
             luaBean.setFullKey(fullKey);
             String name = GlobalManager.getApp().getTextString(VIEWTYPE_TITLES.get(fullKey));
-            luaBean.setLuaValue(name);
+            luaBean.setTitle(name);
             switch (fullKey)
             {
                 case "VehicleModel.ModelFile":
@@ -522,7 +522,7 @@ public class CarmodelFragment
                     break;
                 case "VehicleModel.CarPaint.Diffuse":
                     mDiffuse = (Integer[]) value;
-                    sendColorMessage(mColorHandler, 1, luaBean.getValue());
+                    sendColorMessage(mColorHandler, 1, luaBean.getTitle());
                     sendColorMessage(mColorHandler, 2, ColorPickerUtils.convertToColorInt(mDiffuse));
                     break;
                 case "VehicleModel.CarPaint.Ambient":
