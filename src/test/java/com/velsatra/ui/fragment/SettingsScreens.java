@@ -1,0 +1,74 @@
+package com.velsatra.ui.fragment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
+
+import com.velsatra.AppHost;
+import com.velsatra.sdk.manager.TordeDexPackageManager;
+import com.velsatra.tordedex.LuaSettingManager;
+import com.velsatra.tordedex.constant.LuaParamsConstant;
+import com.velsatra.ui.activity.NaviActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** The settings screen as the start runner opens it, on a unit whose welcome screen installed the Lua files before. */
+public final class SettingsScreens {
+    private SettingsScreens() {
+    }
+
+    static void installResources() {
+        String[][] files = {
+                {"application/tordedex/cali/calibinfo.lua", LuaParamsConstant.TORDEDEX_CALIB_FILE},
+                {"application/tordedex/res/cartype.lua", LuaParamsConstant.TORDEDEX_CARTYPE_FILE},
+                {"application/tordedex/cfg/setting.lua", LuaParamsConstant.TORDEDEX_SETTING_FILE}};
+        for (String[] f : files) {
+            if (!f[1].startsWith(new File(System.getProperty("java.io.tmpdir")).getAbsolutePath())) {
+                throw new IllegalStateException("device storage outside the temp folder: " + f[1]);
+            }
+            String part = f[1] + ".part"; // the Lua threads read each file as soon as it appears
+            TordeDexPackageManager.getInstance().copyFilesFromAssets(f[0], part);
+            if (f[1].equals(LuaParamsConstant.TORDEDEX_SETTING_FILE)) {
+                // as the install ends: the setting file names this unit's calibration file
+                LuaSettingManager setting = new LuaSettingManager(part);
+                if (setting.beginTable("Common", 0, false)) {
+                    setting.setString("CalibFile", 0, LuaParamsConstant.TORDEDEX_CALIB_FILE);
+                    setting.endTable();
+                }
+                setting.saveSettingFile(part);
+            }
+            new File(part).renameTo(new File(f[1]));
+        }
+    }
+
+    public static NaviActivity open(int topNaviPage) throws Exception {
+        AppHost.startCloud();
+        installResources();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NaviActivity.class)
+                .putExtra("TopNavi_Default_Frag", topNaviPage);
+        NaviActivity activity = Robolectric.buildActivity(NaviActivity.class, intent).setup().get();
+        AppHost.idle(2000);
+        return activity;
+    }
+
+    public static SettingFragment settings(NaviActivity activity) {
+        return (SettingFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG_SETTING");
+    }
+
+    public static File usbStick(Context context) throws Exception {
+        File stick = Files.createTempDirectory("usb").toFile();
+        new File(stick, "params").mkdir();
+        shadowOf(context.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder(
+                "usb", stick, "USB", Process.myUserHandle(), Environment.MEDIA_MOUNTED).build());
+        return stick;
+    }
+}

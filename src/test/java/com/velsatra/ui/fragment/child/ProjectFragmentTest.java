@@ -1,0 +1,145 @@
+package com.velsatra.ui.fragment.child;
+
+import static org.junit.Assert.*;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velsatra.AppHost;
+import com.velsatra.avm360.R;
+import com.velsatra.model.data.javabean.ActionBean;
+import com.velsatra.pattern.cartype.CarTypesManager;
+import com.velsatra.sdk.constant.ConfigParamsConstant.ConfigItem;
+import com.velsatra.sdk.data.ConfigParam.ConfigParam;
+import com.velsatra.ui.activity.NaviActivity;
+import com.velsatra.ui.application.GlobalManager;
+import com.velsatra.ui.fragment.BaseSetting;
+import com.velsatra.ui.fragment.SettingsScreens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static com.velsatra.tordedex.constant.LuaParamsConstant.*;
+
+/** The project page (parameters to and from a USB stick, factory reset, car types), side view and blind zone. */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectFragmentTest {
+    NaviActivity activity;
+    BaseSetting settings;
+    ProjectFragment project;
+
+    @Before
+    public void openProjectPage() throws Exception {
+        activity = SettingsScreens.open(2);
+        settings = SettingsScreens.settings(activity);
+        BaseSetting.mLastPasswordTime = System.currentTimeMillis();
+        settings.switchProject();
+        AppHost.idle(2000);
+        project = (ProjectFragment) settings.getFragment(2);
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stopCloud();
+    }
+
+    @Test
+    public void sideViewAndBlindZonePagesListTheirSettingsAndLeadBackToTheProjectPage() {
+        settings.switchSideView();
+        AppHost.idle(2000);
+        SideViewFragment sideView = (SideViewFragment) settings.getFragment(4);
+        String texts = AppHost.visibleTexts(sideView.getView());
+        assertTrue(texts, texts.contains("Camera\nFront\nView mode\nOriginal view\nHorizontal offset\n"));
+        // the rows' titles stay titles: the view mode in the setting file is untouched
+        assertEquals(0, GlobalManager.getEventThread().getSettingThread().luaSetting.getValue("SideViewMode[1]", -1));
+
+        sideView.$(R.id.fragment_sideview_back).performClick();
+        AppHost.idle(500);
+        assertFalse(project.isHidden());
+        settings.switchBlindZone();
+        AppHost.idle(2000);
+        texts = AppHost.visibleTexts(settings.getFragment(5).getView());
+        assertTrue(texts, texts.contains("Front blind zone") && texts.contains("Side blind zone"));
+    }
+
+    @Test
+    public void parametersExportToTheStickAndImportFromIt() throws Exception {
+        File stick = SettingsScreens.usbStick(activity);
+        action(R.string.str_import_param, stick);
+        assertEquals(activity.getString(R.string.str_import_nofile), message());
+
+        action(R.string.str_export_param, stick);
+        assertEquals(activity.getString(R.string.str_success), message());
+        assertTrue(new File(stick, "params/calibinfo.lua").isFile());
+        String text = new String(Files.readAllBytes(new File(stick, "params/setting.lua").toPath()));
+        assertTrue(text.contains("GeometryParam.Radar = false"));
+
+        Files.write(new File(stick, "setting.lua").toPath(), text.replace("Radar = false", "Radar = true").getBytes());
+        action(R.string.str_import_param, stick);
+        assertEquals(activity.getString(R.string.str_success), message());
+        assertTrue(AppHost.visibleTexts(project.getView()).startsWith("Radar view\nOn\n"));
+        text = new String(Files.readAllBytes(new File(TORDEDEX_SETTING_FILE).toPath()));
+        assertTrue(text.replace(" ", "").contains("Radar=true"));
+    }
+
+    @Test
+    public void carTypesComeFromTheCarTypeFileWhichAnImportReplaces() throws Exception {
+        assertArrayEquals(new String[]{"MPV_M", "SEDAN_M", "SUV_M"}, CarTypesManager.getInstance().getCarTypes());
+        File stick = SettingsScreens.usbStick(activity);
+        String bus = "CarList = { {}, {}, {}, { BUS_L = { Size = {12000, 2550, 6000, 2700, 3300, 2100, 1850} } } }\n";
+        Files.write(new File(stick, "cartype.sys").toPath(), bus.getBytes());
+        action(R.string.str_import_param, stick);
+        assertEquals(bus, new String(Files.readAllBytes(new File(TORDEDEX_CARTYPE_FILE).toPath())));
+        assertEquals(1, ConfigParam.getInstance().getConfigValueInt(ConfigItem.CarTypeInitialized));
+        assertEquals(activity.getString(R.string.str_success), message()); // once the car types are loaded again
+    }
+
+    @Test
+    public void factoryResetRestoresDefaultsAndKeepsTheCalibrationUnlessTicked() {
+        ConfigParam config = ConfigParam.getInstance();
+        config.setConfigValue(ConfigItem.DefaultRight3D, "0");
+        click(R.string.str_reset_factory);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        try {
+            AppHost.idle(300);
+        } catch (NullPointerException noCamera) { // the reset ends by releasing the camera; this host has none
+            assertEquals("releaseTordeDex", noCamera.getStackTrace()[0].getMethodName());
+        }
+        assertEquals(0, config.getConfigValueInt(ConfigItem.SystemInitialized));
+        assertEquals("2", config.getConfigValueString(ConfigItem.DefaultRight3D));
+        assertFalse(new File(TORDEDEX_SETTING_FILE).exists());
+        assertTrue(new File(TORDEDEX_CALIB_FILE).isFile());
+    }
+
+    void click(int title) {
+        for (Object bean : project.mAdapter.getData()) {
+            if (bean instanceof ActionBean && activity.getString(title).equals(((ActionBean) bean).getTitle())) {
+                ((ActionBean) bean).getClickListener().onClick(project.mRecyclerView);
+                AppHost.idle(300);
+            }
+        }
+    }
+
+    void action(int title, File stick) { // on the stick, the last place its dialog offers (after the cloud)
+        click(title);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = dialog.getListView();
+        assertEquals(stick.getPath(), list.getItemAtPosition(list.getCount() - 1));
+        list.performItemClick(null, list.getCount() - 1, 0);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle(4000);
+    }
+
+    String message() {
+        return ((TextView) project.mAnimation.$(R.id.item_loading_textview_sm)).getText().toString();
+    }
+}
