@@ -263,7 +263,7 @@ public class TordedexServerConnector extends HandlerThread implements Handler.Ca
 
     private void ReadSocketData(){
         try {
-            while(mInputStream.available() > 0){
+            while(mReading && mInputStream.available() > 0){
                 if(mRemainingBytes == 0 && mInputStream.available() >= mHeaderSize){
                     /*There is a whole message header in socket*/
                     byte[] headerBuffer = new byte[mHeaderSize];
