@@ -133,6 +133,12 @@ public class FileTransferHandler extends AbstractProtoHandler {
                 } else {
                     if (fileTransfer.getResult() == VelsatraCommon.FileTransfer.RESULT.SUC) {
                         LogUtil.d(TAG, "File " + mLocalFilePath + " Uploading Done");
+                        mDownloadLocker.lock();
+                        FileCallback cb = mCallbacks.remove(fileTransfer.getClientFile());
+                        mDownloadLocker.unlock();
+                        if (cb != null) {
+                            cb.onFileTransferDone(serviceId, fileTransfer.getClientFile());
+                        }
                         mLocalFilePath = "";
                         mFileOffset = 0;
                         return true;

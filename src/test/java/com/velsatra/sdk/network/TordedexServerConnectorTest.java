@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.protobuf.Message;
 import com.velsatra.sdk.proto.HeartbeatHandler;
-import com.velsatra.stubs.ShadowHostRomPath;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -25,7 +23,6 @@ import velsatra.VelsatraCommon.MessageHeader;
 
 /** Framing of the cloud connection, read by a bare server on 127.0.0.1 with the client's own rules. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowHostRomPath.class)
 public class TordedexServerConnectorTest {
 
     @Test
