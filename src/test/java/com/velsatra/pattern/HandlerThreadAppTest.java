@@ -50,8 +50,6 @@ public class HandlerThreadAppTest {
         String calib = "CalibInfos = { FrontEdge = 120, ImageSize = { 1280, 720 } }\n";
         write(LuaParamsConstant.TORDEDEX_SETTING_FILE, "Common = { CalibFile = \"" + LuaParamsConstant.TORDEDEX_CALIB_FILE + "\" }\n");
         write(LuaParamsConstant.TORDEDEX_CALIB_FILE, calib);
-        // The export copies calibinfo.lua with /system/bin/cp, which this host lacks: it is put where that copy goes.
-        write(app.getCacheDir() + "/calibinfo.lua", calib);
         ConfigParam.getInstance().setConfigValue(ConfigItem.CalibBackup, 1);
         List<Message> replies = new CopyOnWriteArrayList<>();
         HandlerThreadAppManager events = GlobalManager.getEventThread();
