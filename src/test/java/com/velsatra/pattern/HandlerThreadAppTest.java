@@ -1,10 +1,8 @@
 package com.velsatra.pattern;
 
 import static com.velsatra.sdk.network.CloudHost.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
-import android.content.Context;
 import android.os.Message;
 
 import com.velsatra.AppHost;
@@ -25,12 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Calibration backup to the cloud (export 259 to "Cloud") and restore from it (import 260 from "Cloud"). */
 @RunWith(RobolectricTestRunner.class)
 public class HandlerThreadAppTest {
+    volatile Message reply;
 
     @After
     public void tearDown() throws Exception {
@@ -44,40 +41,33 @@ public class HandlerThreadAppTest {
 
     @Test
     public void calibrationIsBackedUpToTheDeviceFolderAndRestored() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
         String device = CloudHost.deviceId();
         AppHost.startCloud();
-        String calib = "CalibInfos = { FrontEdge = 120, ImageSize = { 1280, 720 } }\n";
         write(LuaParamsConstant.TORDEDEX_SETTING_FILE, "Common = { CalibFile = \"" + LuaParamsConstant.TORDEDEX_CALIB_FILE + "\" }\n");
-        write(LuaParamsConstant.TORDEDEX_CALIB_FILE, calib);
+        write(LuaParamsConstant.TORDEDEX_CALIB_FILE, "CalibInfos = { FrontEdge = 120, ImageSize = { 1280, 720 } }\n");
         ConfigParam.getInstance().setConfigValue(ConfigItem.CalibBackup, 1);
-        List<Message> replies = new CopyOnWriteArrayList<>();
         HandlerThreadAppManager events = GlobalManager.getEventThread();
         events.getAppThread().setAppListener(new HandlerThreadApp.IAppListener() {
-            @Override
             public void responseMessage(Message msg) {
-                replies.add(Message.obtain(msg));
+                reply = Message.obtain(msg);
             }
 
-            @Override
             public void generateConfigData(ConfigBean bean) {
             }
 
-            @Override
             public void generateActionData(ActionBean bean) {
             }
         });
+        String cloud = RuntimeEnvironment.getApplication().getString(R.string.str_cloud);
 
-        events.requestApp(259, app.getString(R.string.str_cloud));
-        File backup = new File(AppHost.cloudDir, "devices/" + device + "/Param/Params.zip");
+        events.requestApp(259, cloud);
         assertTrue("the backup reminder is cleared once the upload is done",
                 waitFor(() -> ConfigParam.getInstance().getConfigValueInt(ConfigItem.CalibBackup) == 0, 15000));
-        assertTrue(backup.isFile());
+        assertTrue(new File(AppHost.cloudDir, "devices/" + device + "/Param/Params.zip").isFile());
 
-        replies.clear();
-        events.requestApp(260, app.getString(R.string.str_cloud));
-        assertTrue(waitFor(() -> !replies.isEmpty(), 15000));
-        assertEquals(289, replies.get(0).what);
-        assertEquals(0, replies.get(0).obj);
+        reply = null;
+        events.requestApp(260, cloud);
+        assertTrue(waitFor(() -> reply != null && reply.what == 289, 15000));
+        assertEquals(0, reply.obj); // imported (-2 download failed, -4 nothing to import)
     }
 }

@@ -1,8 +1,7 @@
 package com.velsatra.sdk.activate;
 
 import static com.velsatra.sdk.network.CloudHost.waitFor;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.velsatra.AppHost;
 import com.velsatra.pattern.HandlerWelcome;

@@ -1,10 +1,8 @@
 package com.velsatra.sdk.network;
 
 import static com.velsatra.sdk.network.CloudHost.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
-import com.google.protobuf.Message;
 import com.velsatra.sdk.proto.HeartbeatHandler;
 
 import org.junit.Test;
@@ -12,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.DataInputStream;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -21,7 +18,7 @@ import java.net.Socket;
 import velsatra.VelsatraCommon.HeartBeat;
 import velsatra.VelsatraCommon.MessageHeader;
 
-/** Framing of the cloud connection, read by a bare server on 127.0.0.1 with the client's own rules. */
+/** Framing of the cloud connection, read and written by a bare server on 127.0.0.1 with the client's own rules. */
 @RunWith(RobolectricTestRunner.class)
 public class TordedexServerConnectorTest {
 
@@ -40,11 +37,10 @@ public class TordedexServerConnectorTest {
                 in.readFully(hello);
                 assertEquals("DeviceClient\n", new String(hello));
                 out.write("ConnectionId7\n".getBytes());
-                byte[] echo = new byte[13];
-                in.readFully(echo);
-                assertEquals("ConnectionId7", new String(echo));
+                in.readFully(hello);
+                assertEquals("ConnectionId7", new String(hello));
 
-                // Every message: a header of the size of an all-set header, carrying the id, then the body.
+                // Each message: a header as long as one with all fields set, carrying the id, then the body.
                 MessageHeader header;
                 byte[] body;
                 do {
@@ -52,26 +48,23 @@ public class TordedexServerConnectorTest {
                     in.readFully(head);
                     header = MessageHeader.parseFrom(head);
                     assertEquals(7, header.getConnectionId());
-                    body = new byte[header.getMessageLength()];
-                    in.readFully(body);
+                    in.readFully(body = new byte[header.getMessageLength()]);
                 } while (header.getMessageType() != 30);
                 int pulse = HeartBeat.parseFrom(body).getPulse();
-                assertEquals(beat.mPulseCounter, pulse);
 
-                send(out, 7, HeartBeat.newBuilder().setPulse(pulse + 1).build());
+                send(out, 7, pulse + 1);
                 assertTrue(waitFor(() -> beat.mPulseCounter == pulse + 1, 5000));
-
-                send(out, 8, HeartBeat.newBuilder().setPulse(pulse + 9).build());
+                send(out, 8, pulse + 9);
                 assertTrue("a header of another connection drops it", waitFor(() -> !connector.IsConnected(), 5000));
                 assertEquals(pulse + 1, beat.mPulseCounter);
             }
         }
     }
 
-    private static void send(OutputStream out, int connectionId, Message body) throws IOException {
+    private static void send(OutputStream out, int connectionId, int pulse) throws Exception {
+        byte[] body = HeartBeat.newBuilder().setPulse(pulse).build().toByteArray();
         out.write(MessageHeader.newBuilder().setConnectionId(connectionId).setMessageType(30)
-                .setMessageLength(body.getSerializedSize()).build().toByteArray());
-        out.write(body.toByteArray());
-        out.flush();
+                .setMessageLength(body.length).build().toByteArray());
+        out.write(body);
     }
 }

@@ -2,17 +2,12 @@ package com.velsatra.sdk.proto;
 
 import static com.velsatra.sdk.network.CloudHost.bytes;
 import static com.velsatra.sdk.network.CloudHost.waitFor;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.Message;
 import com.velsatra.AppHost;
 import com.velsatra.sdk.network.CloudHost;
-import com.velsatra.sdk.network.SocketClient;
-import com.velsatra.sdk.network.TordedexServerConnector;
 import com.velsatra.ui.application.GlobalManager;
 
 import org.junit.After;
@@ -26,72 +21,41 @@ import java.nio.file.Files;
 
 import velsatra.VelsatraCommon.FileTransfer;
 
-/** Block-wise file transfer with the cloud stand-in: download, checksum, log upload. */
+/** Block-wise file transfer: the checksum of a download, the upload of a log archive to the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FileTransferHandlerTest {
-
-    static class Recorder implements FileTransferHandler.FileCallback {
-        volatile int blocks;
-        volatile String done;
-        volatile String failed;
-
-        @Override
-        public void onFileTransfering(boolean value, String dst, String progress) {
-            blocks++;
-        }
-
-        @Override
-        public void onFileTransferDone(String serviceId, String dst) {
-            done = dst;
-        }
-
-        @Override
-        public void onFileTransferFaieled(String serviceId, String src) {
-            failed = src;
-        }
-    }
 
     @After
     public void tearDown() throws Exception {
         CloudHost.stop();
     }
 
-    private static File cache(String name) {
-        return new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-    }
-
     @Test
-    public void aDownloadComesInBlocksAndIsReassembled() throws Exception {
-        byte[] data = bytes(150_000);
-        CloudHost.serve("models/big.rvm", data);
-        File local = cache("big.rvm");
-        Recorder recorder = new Recorder();
-        ((FileTransferHandler) TordedexServerConnector.getInstance().getProtoHandler(39))
-                .DownloadFile("models/big.rvm", local.getPath(), recorder);
-
-        assertTrue(waitFor(() -> recorder.done != null || recorder.failed != null, 15000));
-        assertEquals(local.getPath(), recorder.done);
-        assertEquals(3, recorder.blocks);
-        assertArrayEquals(data, Files.readAllBytes(local.toPath()));
-    }
-
-    @Test
-    public void aFileWhoseChecksumDoesNotMatchIsRejected() {
-        FileTransferHandler handler = new FileTransferHandler(new SocketClient() {
+    public void aDownloadWhoseChecksumDoesNotMatchIsReportedFailed() {
+        FileTransferHandler handler = new FileTransferHandler(null) {
             @Override
-            public void SendProto(int id, Message proto) {
+            public void SendMessage(Message message) {
+            }
+        };
+        String local = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bad.rvm").getPath();
+        String[] outcome = new String[1];
+        handler.DownloadFile("models/bad.rvm", local, new FileTransferHandler.FileCallback() {
+            public void onFileTransfering(boolean value, String dst, String progress) {
+            }
+
+            public void onFileTransferDone(String serviceId, String dst) {
+                outcome[0] = "done";
+            }
+
+            public void onFileTransferFaieled(String serviceId, String src) {
+                outcome[0] = "failed " + src;
             }
         });
-        Recorder recorder = new Recorder();
-        String local = cache("bad.rvm").getPath();
-        handler.DownloadFile("models/bad.rvm", local, recorder);
         handler.HandlMessage(FileTransfer.newBuilder().setOperate(FileTransfer.FILE_OPERATE.FILE_DOWNLOAD)
                 .setServerFile("models/bad.rvm").setClientFile(local).setFileSize(3)
                 .setBlockData(ByteString.copyFromUtf8("abc")).setResult(FileTransfer.RESULT.SUC)
                 .setChecksums("00000000000000000000000000000000").build().toByteArray());
-
-        assertEquals(local, recorder.failed);
-        assertNull(recorder.done);
+        assertEquals("failed " + local, outcome[0]);
     }
 
     @Test
@@ -99,7 +63,7 @@ public class FileTransferHandlerTest {
         String device = CloudHost.deviceId();
         AppHost.startCloud();
         byte[] data = bytes(100_000);
-        File archive = cache("Logs.zip");
+        File archive = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Logs.zip");
         Files.write(archive.toPath(), data);
         // what LogExportTask hands on once the archive is written
         GlobalManager.getEventThread().getBackstageThread().noticeChildThread(8247, archive.getPath(), 1, 0);

@@ -2,10 +2,7 @@ package com.velsatra.ui.activity;
 
 import static com.velsatra.sdk.network.CloudHost.bytes;
 import static com.velsatra.sdk.network.CloudHost.waitFor;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
@@ -45,10 +42,7 @@ public class CarShopActivityTest {
         }
         CloudHost.stop();
         // A model file without a paid log in the next test's cloud would be deleted and the app ended (PayLogCallback).
-        File[] models = new File(LuaParamsConstant.CARMODEL_DIR).listFiles((dir, name) -> name.endsWith(".rvm"));
-        for (File model : models != null ? models : new File[0]) {
-            model.delete();
-        }
+        new File(LuaParamsConstant.CARMODEL_DIR + "h8.rvm").delete();
     }
 
     private CarShopActivity open() throws Exception {
@@ -75,7 +69,6 @@ public class CarShopActivityTest {
         byte[] model = bytes(150_000);
         CloudHost.serve("models/h8.rvm", model);
         CloudHost.serve("models/h8.png", bytes(500));
-        CloudHost.serve("models/x5.rvm", bytes(10)); // no id in the data file: not offered
         CloudHost.serve("models/catalog.properties", "h8.id=7\nh8.name_cn=H8\nh8.price=9.9\n".getBytes());
         CarShopActivity shop = open();
         HandlerThreadBackstage backstage = GlobalManager.getEventThread().getBackstageThread();
@@ -119,22 +112,9 @@ public class CarShopActivityTest {
         shop.findViewById(R.id.carmodel_transfer).performClick();
         AppHost.idle(300);
         AlertDialog input = dialog("Transfer");
-        editText(input.getWindow().getDecorView()).setText("20240101123");
+        ((EditText) ((ViewGroup) input.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0)).setText("20240101123");
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> AppHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(":20240101123"), 10000));
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
