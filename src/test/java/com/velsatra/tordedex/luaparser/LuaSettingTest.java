@@ -3,10 +3,8 @@ package com.velsatra.tordedex.luaparser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.velsatra.sdk.data.AppProcess;
 import com.velsatra.sdk.manager.TordeDexPackageManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,10 +17,6 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class LuaSettingTest {
 
-    @After
-    public void tearDown() {
-        AppProcess.end();
-    }
 
     private static String install(String asset) {
         File dir = RuntimeEnvironment.getTempDirectory().createIfNotExists("lua").toFile();

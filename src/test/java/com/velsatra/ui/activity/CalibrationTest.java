@@ -14,7 +14,6 @@ import com.velsatra.hardware.camera.FakeCameraInstance;
 import com.velsatra.hardware.camera.I360CameraInterface;
 import com.velsatra.pattern.HandlerThreadCalibration;
 import com.velsatra.sdk.constant.ConfigParamsConstant.ConfigItem;
-import com.velsatra.sdk.data.AppProcess;
 import com.velsatra.sdk.manager.TordeDexPackageManager;
 import com.velsatra.stubs.ShadowBVAdjustManager;
 import com.velsatra.stubs.ShadowBVDisplayManager;
@@ -23,7 +22,6 @@ import com.velsatra.tordedex.constant.LuaParamsConstant;
 import com.velsatra.tordedex.luaparser.LuaSetting;
 import com.velsatra.ui.application.GlobalManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,10 +45,6 @@ public class CalibrationTest {
         }
     }
 
-    @After
-    public void tearDown() {
-        AppProcess.end();
-    }
 
     private static Object saved(String key, Object def) {
         return new LuaSetting(LuaParamsConstant.TORDEDEX_CALIB_FILE, null).getValue(key, def);

@@ -6,9 +6,7 @@ import com.velsatra.sdk.constant.ConfigParamsConstant.ConfigItem;
 import com.velsatra.sdk.data.db.ConfigParamsDB;
 import com.velsatra.ui.application.GlobalManager;
 
-import com.velsatra.sdk.data.AppProcess;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -18,10 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ConfigParamTest {
 
-    @After
-    public void tearDown() {
-        AppProcess.end();
-    }
 
     @Test
     public void valueSetByTheAppIsReadBackByAFreshReader() {

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.velsatra.sdk.data.db.VehicleModelDB;
 
-import com.velsatra.sdk.data.AppProcess;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,10 +21,6 @@ import velsatra.VelsatraClient;
 @RunWith(RobolectricTestRunner.class)
 public class VehicleModelDBManagerTest {
 
-    @After
-    public void tearDown() {
-        AppProcess.end();
-    }
 
     private static VelsatraClient.VehicleModel model(int id, String name, String time) {
         return VelsatraClient.VehicleModel.newBuilder().setId(id).setName(name).setNameCn(name.toUpperCase())
