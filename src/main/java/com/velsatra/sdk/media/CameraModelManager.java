@@ -68,17 +68,6 @@ public class CameraModelManager {
                 handlerRcdMessageToUiThread(mMsg);
             }
         };
-        /* Handler in UI Thread */
-        mUIHandler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                if (msg == null) {
-                    return;
-                }
-
-                handlerRcdMessageToUiThread(msg);
-            }
-        };
     }
 
     /**
@@ -397,6 +386,17 @@ public class CameraModelManager {
         // Must run before any other method here, since almost all of them dereference mTordeDexSDK
         // or mCameraHandlerThread.
         mTordeDexSDK = new TordeDexEventManager(mMention, mType);
+        /* Handler in UI Thread, made again after destoryModelManager dropped it */
+        mUIHandler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg == null) {
+                    return;
+                }
+
+                handlerRcdMessageToUiThread(msg);
+            }
+        };
         mCameraHandlerThread = new CameraHandlerThread(mTordeDexSDK, mCameraListener);
         mCameraHandlerThread.start();
         // Registered after the thread is started, because the callback forwards detections
