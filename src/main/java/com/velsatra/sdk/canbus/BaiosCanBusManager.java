@@ -64,9 +64,9 @@ public class BaiosCanBusManager implements IBaiosCanBus {
     public void onPushCarSingle(EnumConstants.CarSignalType carSignalType, int state) {
         LogUtil.i(TAG, "onPushCarSingle carSignalType:" + carSignalType + ",state:" + state);
         switch (carSignalType){
-            // right is reported as plain reverse, while the three below go to onLRReverse with
-            // their type.
-            case right: {
+            // rear is reported as plain reverse, while the three turn and hazard lights below go
+            // to onLRReverse with their type.
+            case rear: {
                 if (mCallBack != null){
                     mCallBack.onReverse(state);
                 }
@@ -74,7 +74,7 @@ public class BaiosCanBusManager implements IBaiosCanBus {
             }
             case left:
             case warnning:
-            case rear:{
+            case right:{
                 if (mCallBack != null){
                     mCallBack.onLRReverse(carSignalType, state);
                 }

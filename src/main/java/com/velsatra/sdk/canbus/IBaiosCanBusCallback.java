@@ -11,7 +11,7 @@ public interface IBaiosCanBusCallback {
     void onRadar(int[] distance);
 
     /**
-     * Called for the right signal type; the other direction types arrive through onLRReverse.
+     * Called for the rear signal type; the turn and hazard types arrive through onLRReverse.
      */
     void onReverse(int state);
 
