@@ -39,8 +39,12 @@ import com.velsatra.pattern.cartype.CarTypesManager;
 import com.velsatra.recorder.storage.manager.StorageStateManager;
 import com.velsatra.sdk.activate.ActivateManager;
 import com.velsatra.sdk.app.IntentUtils;
+import com.velsatra.sdk.canbus.framework.commframe.CommConfiguration;
+import com.velsatra.sdk.canbus.manager.comm.CmdHandlerManager;
 import com.velsatra.sdk.canbus.manager.comm.UartManager;
 import com.velsatra.sdk.canbus.manager.upgrade.CanBusUpgradeManager;
+import com.velsatra.sdk.canbus.protocol.McuProtoHandler;
+import com.velsatra.sdk.canbus.protocol.ProtocolDefine;
 import com.velsatra.sdk.constant.ConfigParamsConstant;
 import com.velsatra.sdk.data.ConfigParam.ConfigParam;
 import com.velsatra.sdk.data.preference.SharePreferenceUtils;
@@ -362,14 +366,24 @@ public abstract class TordeDexApplication extends LitePalApplication {
 	}
 
 	public UartManager getUartManager() {
-		return null;
+		return UartManager.getInstance();
 	}
 
 	public CanBusUpgradeManager getCanBusUpgradeManager() {
 		return CanBusUpgradeManager.getInstance();
 	}
 
+	/**
+	 * Opens the MCU serial port, reads its frames through McuProtoHandler into the command handlers,
+	 * and binds the service that takes the car signals those handlers push.
+	 */
 	public void initUartComm() {
+		UartManager uartManager = getUartManager();
+		uartManager.init(new CommConfiguration(ProtocolDefine.UartConstant.UART_NAME,
+				ProtocolDefine.UartConstant.UART_PORT_MCU, ProtocolDefine.UartConstant.Baudrate_115200,
+				ProtocolDefine.FRAME.FRAME_MC_lENGTH, ProtocolDefine.FRAME.FRAME_MC_LENGTH_CACHE_MCUUART,
+				new McuProtoHandler(new CmdHandlerManager(uartManager))));
+		initBaiosCanBusService();
 	}
 
 	public boolean checkAppHasAPackage() {

@@ -3,7 +3,10 @@ package com.velsatra.sdk.canbus.protocol;
 public final class ProtocolDefine {
 
     public interface UartConstant {
-        String UART_NAME = "/dev/ttyS";
+        /**
+         * Serial device name without its index; the avm.uart.name setting points it elsewhere.
+         */
+        String UART_NAME = System.getProperty("avm.uart.name", "/dev/ttyS");
         int Baudrate_115200 = 115200;
         int Baudrate_19200 = 19200;
         int Baudrate_9600 = 9600;
