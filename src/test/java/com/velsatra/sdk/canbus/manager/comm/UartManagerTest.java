@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -27,11 +28,19 @@ import java.util.function.BooleanSupplier;
 public class UartManagerTest {
     private final TordeDexPresenter presenter = TordeDexPresenter.getInstance();
 
+    /** Lets time pass until done; generous, as every car signal also reads the config database. */
     private static void await(String what, BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             AppHost.idle(100);
         }
         assertTrue(what, done.getAsBoolean());
+    }
+
+    /** Sends the frames and waits for the app's answer; returns the answer. */
+    private static byte[] exchange(byte[]... frames) throws IOException {
+        long end = McuLine.send(frames);
+        await("answer written", () -> McuLine.device().length() > end);
+        return McuLine.readFrom(end);
     }
 
     @Before
@@ -43,22 +52,20 @@ public class UartManagerTest {
 
     @Test
     public void gearAndTurnFramesReachThePresenterAndAreAnswered() throws Exception {
-        long end = McuLine.send(McuLine.frame(0xA0, 0x05, 0x01));
-        await("reverse on", () -> presenter.hasCarSignal(CarSignalType.rear));
+        byte[] answer = exchange(McuLine.frame(0xA0, 0x05, 0x01));
         await("rear view", () -> presenter.bvState == BVDisplayManager.BV_state.BV_BACK);
-        await("answer written", () -> lengthAfter(end) >= 14);
-        byte[] answer = McuLine.readFrom(end);
-        // the decoded RearGearCmdBean goes back: FID A0, SID 05, status 01, from the app (02) to the MCU (01)
+        assertTrue(presenter.hasCarSignal(CarSignalType.rear));
+        // the decoded RearGearCmdBean goes back from the app (02) to the MCU (01): FID A0, SID 05, status 01
+        assertArrayEquals(new byte[]{0x02, 0x01}, Arrays.copyOfRange(answer, 5, 7));
         assertArrayEquals(new byte[]{(byte) 0xA0, 0x05, 0x01}, Arrays.copyOfRange(answer, 8, 11));
-        assertEquals(0x02, answer[5]);
-        assertEquals(0x01, answer[6]);
 
+        exchange(McuLine.frame(0xA0, 0x05, 0x00));
+        await("reverse off", () -> !presenter.hasCarSignal(CarSignalType.rear));
         // right turn light: a turn signal, not reverse
-        McuLine.send(McuLine.frame(0xA0, 0x05, 0x00), McuLine.frame(0xA0, 0x04, 0x02, 0x01));
+        exchange(McuLine.frame(0xA0, 0x04, 0x02, 0x01));
         await("right light on", () -> presenter.hasCarSignal(CarSignalType.right));
         assertFalse(presenter.hasCarSignal(CarSignalType.rear));
-
-        McuLine.send(McuLine.frame(0xA0, 0x04, 0x02, 0x00));
+        exchange(McuLine.frame(0xA0, 0x04, 0x02, 0x00));
         await("right light off", () -> !presenter.hasCarSignal(CarSignalType.right));
     }
 
@@ -68,14 +75,22 @@ public class UartManagerTest {
         badCrc[badCrc.length - 2] ^= 0x01;
         byte[] badLength = McuLine.frame(0xA0, 0x05, 0x01);
         badLength[4] ^= 0x01;
-        long end = McuLine.send(badCrc, badLength, McuLine.frame(0xA0, 0x04, 0x01, 0x01));
+        exchange(McuLine.frame(0xA0, 0x05, 0x00));
+        byte[] answer = exchange(badCrc, badLength, McuLine.frame(0xA0, 0x04, 0x01, 0x01));
+        // only the left light frame is answered and handled
+        assertEquals(0x04, answer[9]);
         await("left light on", () -> presenter.hasCarSignal(CarSignalType.left));
         assertFalse("a dropped reverse frame switched reverse on", presenter.hasCarSignal(CarSignalType.rear));
-        McuLine.send(McuLine.frame(0xA0, 0x04, 0x01, 0x00));
+        exchange(McuLine.frame(0xA0, 0x04, 0x01, 0x00));
         await("left light off", () -> !presenter.hasCarSignal(CarSignalType.left));
     }
 
-    private static long lengthAfter(long end) {
-        return McuLine.device().length() - end;
+    @Test
+    public void canDataReportSetsTheWheelAngle() throws Exception {
+        int[] can = new int[34];
+        can[0] = 0x70; // steering word 0x7000: 4095 counts from centre at 80/65535 degree each
+        McuLine.send(McuLine.frame(0xA4, 0x06, can));
+        BVDisplayManager.VehicleState vehicle = presenter.tordeDexEvent.getDisplayProcessor().getVehicleState();
+        await("wheel angle", () -> Math.abs(vehicle.wheelDegree + 5.0f) < 0.01f);
     }
 }
