@@ -118,20 +118,14 @@ public class CommSender implements Runnable,ICommSender {
 	public void run() {
 		while (!Thread.interrupted()) {
 			mSuspendLock.lock();
-			// Each wake-up writes only one queued command; several pushes that land before the
-			// worker waits are coalesced, leaving the rest queued until the next push.
+			// Each wake-up writes every queued command, as several pushes can land before the
+			// worker waits again.
 			if(isChange){
 				try {
 					ICmdBeanBase pRequest = null;
-					// take() is called while holding mSuspendLock and is only reached when
-					// isChange is true, which push sets only after offering, so the queue is not
-					// empty here.
-					pRequest = mInputAPPCmdQueue.take();
-					if (null != pRequest) {
+					while (null != (pRequest = mInputAPPCmdQueue.poll())) {
 						writeByte(pRequest.makeProtocol());
 					}
-				} catch (InterruptedException e) {
-					break;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
