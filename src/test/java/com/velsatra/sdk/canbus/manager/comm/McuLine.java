@@ -47,6 +47,18 @@ final class McuLine {
         return end;
     }
 
+    /** How many whole frames the bytes hold, going by their length fields. */
+    static int frames(byte[] bytes) {
+        int count = 0;
+        for (int pos = 0; pos + 3 <= bytes.length; count++) {
+            pos += ((bytes[pos + 1] & 0xFF) << 8) | (bytes[pos + 2] & 0xFF);
+            if (pos > bytes.length) {
+                break;
+            }
+        }
+        return count;
+    }
+
     /** What the app wrote to the line after position from. */
     static byte[] readFrom(long from) throws IOException {
         try (RandomAccessFile in = new RandomAccessFile(device(), "r")) {

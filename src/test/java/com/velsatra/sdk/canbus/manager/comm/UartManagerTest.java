@@ -36,10 +36,16 @@ public class UartManagerTest {
         assertTrue(what, done.getAsBoolean());
     }
 
-    /** Sends the frames and waits for the app's answer; returns the answer. */
-    private static byte[] exchange(byte[]... frames) throws IOException {
+    /** Sends the frames and waits for the app's answers; returns them. */
+    private static byte[] exchange(int answers, byte[]... frames) throws IOException {
         long end = McuLine.send(frames);
-        await("answer written", () -> McuLine.device().length() > end);
+        await(answers + " answers written", () -> {
+            try {
+                return McuLine.frames(McuLine.readFrom(end)) >= answers;
+            } catch (IOException e) {
+                return false;
+            }
+        });
         return McuLine.readFrom(end);
     }
 
@@ -52,20 +58,23 @@ public class UartManagerTest {
 
     @Test
     public void gearAndTurnFramesReachThePresenterAndAreAnswered() throws Exception {
-        byte[] answer = exchange(McuLine.frame(0xA0, 0x05, 0x01));
+        byte[] answer = exchange(1, McuLine.frame(0xA0, 0x05, 0x01));
         await("rear view", () -> presenter.bvState == BVDisplayManager.BV_state.BV_BACK);
         assertTrue(presenter.hasCarSignal(CarSignalType.rear));
         // the decoded RearGearCmdBean goes back from the app (02) to the MCU (01): FID A0, SID 05, status 01
         assertArrayEquals(new byte[]{0x02, 0x01}, Arrays.copyOfRange(answer, 5, 7));
         assertArrayEquals(new byte[]{(byte) 0xA0, 0x05, 0x01}, Arrays.copyOfRange(answer, 8, 11));
 
-        exchange(McuLine.frame(0xA0, 0x05, 0x00));
-        await("reverse off", () -> !presenter.hasCarSignal(CarSignalType.rear));
-        // right turn light: a turn signal, not reverse
-        exchange(McuLine.frame(0xA0, 0x04, 0x02, 0x01));
+        // out of reverse and the right turn light on, sent together: both answered, a turn signal is not reverse
+        exchange(2, McuLine.frame(0xA0, 0x05, 0x00), McuLine.frame(0xA0, 0x04, 0x02, 0x01));
         await("right light on", () -> presenter.hasCarSignal(CarSignalType.right));
         assertFalse(presenter.hasCarSignal(CarSignalType.rear));
-        exchange(McuLine.frame(0xA0, 0x04, 0x02, 0x00));
+        // the MCU repeats a state: every frame is answered, in turn
+        byte[] off = McuLine.frame(0xA0, 0x04, 0x02, 0x00);
+        byte[] answers = exchange(5, off, off, off, off, off);
+        for (int i = 0; i < 5; i++) {
+            assertArrayEquals(Arrays.copyOfRange(off, 8, 12), Arrays.copyOfRange(answers, i * 15 + 8, i * 15 + 12));
+        }
         await("right light off", () -> !presenter.hasCarSignal(CarSignalType.right));
     }
 
@@ -75,13 +84,13 @@ public class UartManagerTest {
         badCrc[badCrc.length - 2] ^= 0x01;
         byte[] badLength = McuLine.frame(0xA0, 0x05, 0x01);
         badLength[4] ^= 0x01;
-        exchange(McuLine.frame(0xA0, 0x05, 0x00));
-        byte[] answer = exchange(badCrc, badLength, McuLine.frame(0xA0, 0x04, 0x01, 0x01));
-        // only the left light frame is answered and handled
+        exchange(1, McuLine.frame(0xA0, 0x05, 0x00));
+        byte[] answer = exchange(1, badCrc, badLength, McuLine.frame(0xA0, 0x04, 0x01, 0x01));
+        // the first answer is the left light's: the reverse frames were not taken
         assertEquals(0x04, answer[9]);
         await("left light on", () -> presenter.hasCarSignal(CarSignalType.left));
         assertFalse("a dropped reverse frame switched reverse on", presenter.hasCarSignal(CarSignalType.rear));
-        exchange(McuLine.frame(0xA0, 0x04, 0x01, 0x00));
+        exchange(1, McuLine.frame(0xA0, 0x04, 0x01, 0x00));
         await("left light off", () -> !presenter.hasCarSignal(CarSignalType.left));
     }
 
