@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 public class CarBroadcastsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Lets time pass until done; generous, as every car signal also reads the config database. */
+    /** Generous: every car signal also reads the config database. */
     private static void await(String what, BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             AppHost.idle(100);
@@ -60,8 +60,7 @@ public class CarBroadcastsTest {
 
     @Test
     public void voiceRearViewOpensThe360ScreenAndCloseDoesNot() {
-        while (shadowOf(app).getNextStartedActivity() != null) {
-        }
+        shadowOf(app).clearNextStartedActivities();
         send(IVoiceState.ACTION_INTELLIGENT_VOICE, IVoiceState.KEY_INTELLIGENT_VOICE, IVoiceState.XY360_CTRL_REARVIEW);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(AVMBVActivity.class.getName(), opened.getComponent().getClassName());

@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 public class AVMCanBusServiceTest {
     private final TordeDexPresenter presenter = TordeDexPresenter.getInstance();
 
-    /** Lets time pass until done; generous, as every car signal also reads the config database. */
+    /** Generous: every car signal also reads the config database. */
     private static void await(String what, BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             AppHost.idle(100);

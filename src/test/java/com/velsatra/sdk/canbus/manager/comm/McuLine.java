@@ -7,7 +7,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.RandomAccessFile;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 /** The MCU's end of the serial line: the device file the app's port reads, and the MCU's frames. */
 final class McuLine {
@@ -31,9 +33,8 @@ final class McuLine {
     }
 
     /**
-     * Sends the frames in one write; returns where the line ends after them. The app writes its
-     * answers where it stopped reading (one file stands for both directions), so a test sends
-     * again only once the app has answered.
+     * Sends the frames in one write; returns where the line ends after them. The app answers where
+     * it stopped reading (one file is both directions): send again only once it has answered.
      */
     static long send(byte[]... frames) throws IOException {
         ByteArrayOutputStream all = new ByteArrayOutputStream();
@@ -60,12 +61,12 @@ final class McuLine {
     }
 
     /** What the app wrote to the line after position from. */
-    static byte[] readFrom(long from) throws IOException {
-        try (RandomAccessFile in = new RandomAccessFile(device(), "r")) {
-            byte[] out = new byte[(int) (in.length() - from)];
-            in.seek(from);
-            in.readFully(out);
-            return out;
+    static byte[] readFrom(long from) {
+        try {
+            byte[] all = Files.readAllBytes(device().toPath());
+            return Arrays.copyOfRange(all, (int) from, all.length);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 }

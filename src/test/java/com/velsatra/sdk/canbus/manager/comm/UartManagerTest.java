@@ -20,15 +20,12 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/**
- * The CAN box on the MCU serial port, as the app started from the manifest opens it: frames fed
- * to the port's device file are checked, decoded into their beans and handled.
- */
+/** The CAN box on the MCU serial port the app opens at start: frames are checked, decoded, handled, answered. */
 @RunWith(RobolectricTestRunner.class)
 public class UartManagerTest {
     private final TordeDexPresenter presenter = TordeDexPresenter.getInstance();
 
-    /** Lets time pass until done; generous, as every car signal also reads the config database. */
+    /** Generous: every car signal also reads the config database. */
     private static void await(String what, BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             AppHost.idle(100);
@@ -39,21 +36,14 @@ public class UartManagerTest {
     /** Sends the frames and waits for the app's answers; returns them. */
     private static byte[] exchange(int answers, byte[]... frames) throws IOException {
         long end = McuLine.send(frames);
-        await(answers + " answers written", () -> {
-            try {
-                return McuLine.frames(McuLine.readFrom(end)) >= answers;
-            } catch (IOException e) {
-                return false;
-            }
-        });
+        await(answers + " answers written", () -> McuLine.frames(McuLine.readFrom(end)) >= answers);
         return McuLine.readFrom(end);
     }
 
     @Before
     public void portOpen() {
-        await("port open and CAN service bound", () -> UartManager.getInstance().mIsInit.get()
-                && UartManager.getInstance().mCommRcveiver.mThread != null
-                && BaiosCanBusManager.getInstance().mCallBack != null);
+        await("port open, CAN service bound",
+                () -> UartManager.getInstance().mIsInit.get() && BaiosCanBusManager.getInstance().mCallBack != null);
     }
 
     @Test
@@ -61,11 +51,11 @@ public class UartManagerTest {
         byte[] answer = exchange(1, McuLine.frame(0xA0, 0x05, 0x01));
         await("rear view", () -> presenter.bvState == BVDisplayManager.BV_state.BV_BACK);
         assertTrue(presenter.hasCarSignal(CarSignalType.rear));
-        // the decoded RearGearCmdBean goes back from the app (02) to the MCU (01): FID A0, SID 05, status 01
+        // the decoded bean goes back from the app (02) to the MCU (01): FID A0, SID 05, status 01
         assertArrayEquals(new byte[]{0x02, 0x01}, Arrays.copyOfRange(answer, 5, 7));
         assertArrayEquals(new byte[]{(byte) 0xA0, 0x05, 0x01}, Arrays.copyOfRange(answer, 8, 11));
 
-        // out of reverse and the right turn light on, sent together: both answered, a turn signal is not reverse
+        // out of reverse, right light on, sent together: both answered; a turn light is not reverse
         exchange(2, McuLine.frame(0xA0, 0x05, 0x00), McuLine.frame(0xA0, 0x04, 0x02, 0x01));
         await("right light on", () -> presenter.hasCarSignal(CarSignalType.right));
         assertFalse(presenter.hasCarSignal(CarSignalType.rear));
