@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velsatra.sdk.network.TordedexServerConnector;
+import com.velsatra.stubs.headunit.HeadUnitRemote;
 import com.velsatra.stubs.server.CloudServerStub;
 
 import org.robolectric.Robolectric;
@@ -56,7 +57,9 @@ public final class AppHost {
         }
     }
 
+    /** Launches the activity as the launcher does, the car's ignition on (the head unit reports ACC on). */
     public static <T extends Activity> ActivityController<T> launch(Class<T> activity) {
+        HeadUnitRemote.get().report("main.mcuAccState", 1);
         return Robolectric.buildActivity(activity).setup();
     }
 
