@@ -7,11 +7,12 @@ import android.view.MotionEvent;
 
 import com.velsatra.AppHost;
 import com.velsatra.avm360.R;
+import com.velsatra.ui.activity.AVMBVActivity;
 import com.velsatra.ui.activity.NaviActivity;
+import com.velsatra.ui.broadcast.HomeReceiver;
 import com.velsatra.ui.activity.WelcomeActivity;
 import com.velsatra.ui.fragment.child.BasicSettingFragment;
 import com.velsatra.ui.fragment.child.ProjectFragment;
-import com.velsatra.ui.fragment.child.SideViewFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +28,7 @@ public class SettingFragmentTest {
     @After
     public void tearDown() {
         AppHost.stopCloud();
+        HomeReceiver.mShowDialog = 0;
     }
 
     @Test
@@ -59,7 +61,8 @@ public class SettingFragmentTest {
 
     @Test
     public void aPasswordHoldsTwoHoursAndTheProjectPageLeadsToSideViewWithoutIt() throws Exception {
-        BaseSetting settings = SettingsScreens.settings(SettingsScreens.open(2));
+        NaviActivity activity = SettingsScreens.open(2);
+        BaseSetting settings = SettingsScreens.settings(activity);
         BaseSetting.mLastPasswordTime = System.currentTimeMillis() - 7200_000 + 60_000;
         settings.switchProject();
         AppHost.idle(500);
@@ -67,9 +70,13 @@ public class SettingFragmentTest {
         assertEquals(2, settings.miCurIndex);
 
         BaseSetting.mLastPasswordTime = System.currentTimeMillis() - 7200_000 - 1000;
-        settings.switchSideView(); // from the project page: no prompt
+        settings.switchSideView(); // from the project page: no prompt; on this Qualcomm unit it opens over the 360 view
         AppHost.idle(500);
-        assertTrue(settings.getFragment(4) instanceof SideViewFragment);
+        assertNull(settings.getFragment(4));
+        assertTrue(activity.isFinishing());
+        assertEquals(1, HomeReceiver.mShowDialog);
+        assertEquals(AVMBVActivity.class.getName(), // sent as the app's PendingIntent
+                shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         settings.hideDisplayStateView(); // leaving the screen falls back to the basic page
         assertEquals(0, settings.miCurIndex);

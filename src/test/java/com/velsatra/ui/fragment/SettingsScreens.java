@@ -10,6 +10,7 @@ import android.os.storage.StorageManager;
 
 import com.velsatra.AppHost;
 import com.velsatra.sdk.manager.TordeDexPackageManager;
+import com.velsatra.support.AppUtils;
 import com.velsatra.tordedex.LuaSettingManager;
 import com.velsatra.tordedex.constant.LuaParamsConstant;
 import com.velsatra.ui.activity.NaviActivity;
@@ -51,6 +52,7 @@ public final class SettingsScreens {
     }
 
     public static NaviActivity open(int topNaviPage) throws Exception {
+        AppUtils.sApplication = RuntimeEnvironment.getApplication(); // the app caches the first test's application
         AppHost.startCloud();
         installResources();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NaviActivity.class)

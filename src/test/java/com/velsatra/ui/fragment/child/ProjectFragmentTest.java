@@ -1,8 +1,10 @@
 package com.velsatra.ui.fragment.child;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,8 +15,10 @@ import com.velsatra.model.data.javabean.ActionBean;
 import com.velsatra.pattern.cartype.CarTypesManager;
 import com.velsatra.sdk.constant.ConfigParamsConstant.ConfigItem;
 import com.velsatra.sdk.data.ConfigParam.ConfigParam;
+import com.velsatra.ui.activity.AVMBVActivity;
 import com.velsatra.ui.activity.NaviActivity;
 import com.velsatra.ui.application.GlobalManager;
+import com.velsatra.ui.broadcast.HomeReceiver;
 import com.velsatra.ui.fragment.BaseSetting;
 import com.velsatra.ui.fragment.SettingsScreens;
 
@@ -22,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,7 +35,7 @@ import java.nio.file.Files;
 
 import static com.velsatra.tordedex.constant.LuaParamsConstant.*;
 
-/** The project page (parameters to and from a USB stick, factory reset, car types), side view and blind zone. */
+/** The project page (parameters to and from a USB stick, factory reset, car types), blind zone and side view. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectFragmentTest {
     NaviActivity activity;
@@ -53,22 +58,34 @@ public class ProjectFragmentTest {
     }
 
     @Test
-    public void sideViewAndBlindZonePagesListTheirSettingsAndLeadBackToTheProjectPage() {
-        settings.switchSideView();
+    public void blindZoneAndSideViewListTheirSettingsAndTheSideViewOpensOverThe360View() {
+        settings.switchBlindZone();
         AppHost.idle(2000);
-        SideViewFragment sideView = (SideViewFragment) settings.getFragment(4);
-        String texts = AppHost.visibleTexts(sideView.getView());
+        String texts = AppHost.visibleTexts(settings.getFragment(5).getView());
+        assertTrue(texts, texts.contains("Front blind zone") && texts.contains("Side blind zone"));
+
+        settings.switchSideView(); // this Qualcomm unit shows the side view as a dialog of the 360 view
+        AppHost.idle(500);
+        assertTrue(activity.isFinishing());
+        Intent next = shadowOf(activity.getApplication()).getNextStartedActivity(); // sent as the app's PendingIntent
+        assertEquals(AVMBVActivity.class.getName(), next.getComponent().getClassName());
+        AVMBVActivity bv = Robolectric.buildActivity(AVMBVActivity.class, next).setup().get();
+        AppHost.idle(3000);
+        assertFalse(bv.mSideViewDialog.isShowing()); // the unit is not activated: its window focus shows nothing
+        // what the live 360 view of an activated unit does on resume and when its window takes focus
+        bv.updateCalibCameraInfo();
+        bv.showViewDialog();
+        AppHost.idle(1000);
+        assertTrue(bv.mSideViewDialog.isShowing());
+        texts = AppHost.visibleTexts(bv.mSideViewDialog.mView);
         assertTrue(texts, texts.contains("Camera\nFront\nView mode\nOriginal view\nHorizontal offset\n"));
         // the rows' titles stay titles: the view mode in the setting file is untouched
         assertEquals(0, GlobalManager.getEventThread().getSettingThread().luaSetting.getValue("SideViewMode[1]", -1));
 
-        sideView.$(R.id.fragment_sideview_back).performClick();
+        bv.mSideViewDialog.$(R.id.item_title).performClick(); // back to the 360 view
         AppHost.idle(500);
-        assertFalse(project.isHidden());
-        settings.switchBlindZone();
-        AppHost.idle(2000);
-        texts = AppHost.visibleTexts(settings.getFragment(5).getView());
-        assertTrue(texts, texts.contains("Front blind zone") && texts.contains("Side blind zone"));
+        assertFalse(bv.mSideViewDialog.isShowing());
+        assertEquals(0, HomeReceiver.mShowDialog);
     }
 
     @Test
