@@ -49,14 +49,25 @@ public class ShadowBVDisplayManager {
         }
     }
 
+    /** How long the start animation plays before the renderer shows the front view, as the real one does. */
+    public static final long START_ANIMATION_MS = 1000;
+    private static volatile long startAnimationEnd = 0;
+
     @Implementation
     protected static int nativesetBvState(int index) {
         currentScene = index;
+        if (index == BVDisplayManager.BV_state.BV_START.getValue()) {
+            startAnimationEnd = System.currentTimeMillis() + START_ANIMATION_MS;
+        }
         return 0;
     }
 
     @Implementation
     protected static int nativegetCurrentScene() {
+        if (currentScene == BVDisplayManager.BV_state.BV_START.getValue()
+                && System.currentTimeMillis() >= startAnimationEnd) {
+            currentScene = BVDisplayManager.BV_state.BV_FRONT.getValue();
+        }
         return currentScene;
     }
 

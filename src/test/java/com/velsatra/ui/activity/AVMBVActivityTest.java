@@ -1,35 +1,43 @@
 package com.velsatra.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+
+import android.view.View;
 
 import com.velsatra.AppHost;
 import com.velsatra.avm360.R;
 import com.velsatra.stubs.ShadowBVDisplayManager;
-import com.velsatra.tordedex.BVDisplayManager;
+import com.velsatra.tordedex.BVDisplayManager.BV_state;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The live 360 screen: its view buttons switch what the renderer shows. */
+/**
+ * The live 360 screen: its view buttons switch what the renderer shows. The welcome screen installs the
+ * resources and starts the renderer; the licence gate (GlobalManager.checkInitTordeDex) stays in force,
+ * so the test begins behind it, where the screen shows the bird view (showTordedex).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AVMBVActivityTest {
 
     @Test
     public void viewButtonsSwitchTheRenderedView() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        WelcomeActivity welcome = AppHost.launch(WelcomeActivity.class).get();
+        AppHost.grantRequestedPermissions(welcome);
+        View retry = welcome.findViewById(R.id.welcome_retry);
+        for (int i = 0; i < 100 && retry.getVisibility() != View.VISIBLE; i++) {
+            AppHost.idle(500);
+        }
         AVMBVActivity activity = AppHost.launch(AVMBVActivity.class).get();
-        AppHost.idle(3000);
-        System.out.println("SCENE0 " + ShadowBVDisplayManager.currentScene + " view " + ShadowBVDisplayManager.cameraView);
+        activity.showTordedex();
+        AppHost.idle(1000);
+
         activity.findViewById(R.id.tordedex_rear).performClick();
         AppHost.idle(1000);
-        System.out.println("SCENE1 " + ShadowBVDisplayManager.currentScene + " view " + ShadowBVDisplayManager.cameraView);
+        assertEquals(BV_state.BV_REAR_3D.getValue(), ShadowBVDisplayManager.currentScene);
         activity.findViewById(R.id.tordedex_front).performClick();
         AppHost.idle(1000);
-        System.out.println("SCENE2 " + ShadowBVDisplayManager.currentScene + " view " + ShadowBVDisplayManager.cameraView);
-        activity.findViewById(R.id.tordedex_rotate).performClick();
-        AppHost.idle(1000);
-        System.out.println("SCENE3 " + ShadowBVDisplayManager.currentScene + " view " + ShadowBVDisplayManager.cameraView);
+        assertEquals(BV_state.BV_FRONT.getValue(), ShadowBVDisplayManager.currentScene);
     }
 }
