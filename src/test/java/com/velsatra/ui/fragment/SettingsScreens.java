@@ -18,6 +18,7 @@ import com.velsatra.ui.activity.NaviActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
+import com.velsatra.stubs.ShadowHostRomPath;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,13 +28,14 @@ public final class SettingsScreens {
     private SettingsScreens() {
     }
 
-    static void installResources() {
+    static void installResources() throws java.io.IOException {
         String[][] files = {
                 {"application/tordedex/cali/calibinfo.lua", LuaParamsConstant.TORDEDEX_CALIB_FILE},
                 {"application/tordedex/res/cartype.lua", LuaParamsConstant.TORDEDEX_CARTYPE_FILE},
                 {"application/tordedex/cfg/setting.lua", LuaParamsConstant.TORDEDEX_SETTING_FILE}};
         for (String[] f : files) {
-            if (!f[1].startsWith(new File(System.getProperty("java.io.tmpdir")).getAbsolutePath())) {
+            if (!new File(ShadowHostRomPath.storageRoot()).getCanonicalPath()
+                    .startsWith(new File(System.getProperty("java.io.tmpdir")).getCanonicalPath())) {
                 throw new IllegalStateException("device storage outside the temp folder: " + f[1]);
             }
             String part = f[1] + ".part"; // the Lua threads read each file as soon as it appears
