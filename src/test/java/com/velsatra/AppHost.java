@@ -11,9 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velsatra.avm360.R;
 import com.velsatra.sdk.network.TordedexServerConnector;
 import com.velsatra.stubs.headunit.HeadUnitRemote;
 import com.velsatra.stubs.server.CloudServerStub;
+import com.velsatra.ui.activity.WelcomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,6 +63,20 @@ public final class AppHost {
     public static <T extends Activity> ActivityController<T> launch(Class<T> activity) {
         HeadUnitRemote.get().report("main.mcuAccState", 1);
         return Robolectric.buildActivity(activity).setup();
+    }
+
+    /**
+     * Boots the unit as the launcher starts it: the welcome screen, its permissions granted, until its start
+     * has run (resources installed, renderer started) and it shows the activation refusal's Retry button.
+     */
+    public static WelcomeActivity boot() {
+        WelcomeActivity welcome = launch(WelcomeActivity.class).get();
+        grantRequestedPermissions(welcome);
+        View retry = welcome.findViewById(R.id.welcome_retry);
+        for (int i = 0; i < 100 && retry.getVisibility() != View.VISIBLE; i++) {
+            idle(500);
+        }
+        return welcome;
     }
 
     /** Answers the app's last permission request as a user who allows everything. */

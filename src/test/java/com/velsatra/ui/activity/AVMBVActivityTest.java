@@ -2,7 +2,6 @@ package com.velsatra.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 
 import com.velsatra.AppHost;
 import com.velsatra.avm360.R;
@@ -23,12 +22,7 @@ public class AVMBVActivityTest {
 
     @Test
     public void viewButtonsSwitchTheRenderedView() {
-        WelcomeActivity welcome = AppHost.launch(WelcomeActivity.class).get();
-        AppHost.grantRequestedPermissions(welcome);
-        View retry = welcome.findViewById(R.id.welcome_retry);
-        for (int i = 0; i < 100 && retry.getVisibility() != View.VISIBLE; i++) {
-            AppHost.idle(500);
-        }
+        AppHost.boot();
         AVMBVActivity activity = AppHost.launch(AVMBVActivity.class).get();
         activity.showTordedex();
         AppHost.idle(1000);

@@ -38,12 +38,8 @@ public class WelcomeActivityTest {
     @Test
     public void startInstallsTheResourcesAndShowsTheActivationRefusal() throws Exception {
         AppHost.startCloud();
-        WelcomeActivity welcome = AppHost.launch(WelcomeActivity.class).get();
-        assertTrue(AppHost.grantRequestedPermissions(welcome));
+        WelcomeActivity welcome = AppHost.boot();
         View retry = welcome.findViewById(R.id.welcome_retry);
-        for (int i = 0; i < 100 && retry.getVisibility() != View.VISIBLE; i++) {
-            AppHost.idle(500);
-        }
         assertTrue(new File(LuaParamsConstant.TORDEDEX_SETTING_FILE).isFile());
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertEquals(welcome.getString(R.string.str_activate_no_request), ShadowToast.getTextOfLatestToast());

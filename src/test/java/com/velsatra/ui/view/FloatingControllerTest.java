@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.view.WindowManager;
 
 import com.velsatra.AppHost;
-import com.velsatra.avm360.R;
 import com.velsatra.ui.activity.AVMBVActivity;
-import com.velsatra.ui.activity.WelcomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +25,7 @@ public class FloatingControllerTest {
 
     @Test
     public void theStartMakesTheFloatingWindowWhichShowsAndHides() {
-        WelcomeActivity welcome = AppHost.launch(WelcomeActivity.class).get();
-        AppHost.grantRequestedPermissions(welcome);
-        View retry = welcome.findViewById(R.id.welcome_retry);
-        for (int i = 0; i < 100 && retry.getVisibility() != View.VISIBLE; i++) {
-            AppHost.idle(500);
-        }
+        AppHost.boot();
         FloatingController floating = FloatingController.getInstance(RuntimeEnvironment.getApplication());
         assertNotNull(floating.mPIPView);
         AVMBVActivity activity = AppHost.launch(AVMBVActivity.class).get();
