@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.support.v7.widget.RecyclerView;
 import android.view.TextureView;
@@ -19,14 +18,12 @@ import com.velsatra.recorder.storage.manager.FreshProcessRunner;
 import com.velsatra.recorder.storage.manager.MediaHost;
 import com.velsatra.recorder.storage.manager.StorageStateManager;
 import com.velsatra.sdk.adapter.RecyclerAdapter;
-import com.velsatra.ui.activity.NaviActivity;
 import com.velsatra.ui.activity.PlayVideoActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -74,8 +71,7 @@ public class PlayBackFragmentTest {
         MediaHost.startCameras();
         File video = MediaHost.insertCard(OLD, NEW);
         assertTrue(MediaHost.waitFor(() -> StorageStateManager.getInstance().getCurMountState(), 5000));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NaviActivity.class).putExtra("TopNavi_Default_Frag", 1);
-        Activity navi = Robolectric.buildActivity(NaviActivity.class, intent).setup().get();
+        Activity navi = MediaHost.playbackPage();
         View page = navi.getWindow().getDecorView();
         RecyclerView list = page.findViewById(R.id.activity_palyback_recycler);
         assertTrue(MediaHost.waitFor(() -> list.getChildCount() == 2, 10000));

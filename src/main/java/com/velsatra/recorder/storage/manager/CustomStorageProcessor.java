@@ -55,10 +55,16 @@ public class CustomStorageProcessor {
     }
 
     /**
-     * Ready when the current device is mounted and its recordings are being served.
+     * Ready when the current device is mounted and its recordings are being served; a card without
+     * a recordings folder (a new or formatted one) gets it here, before the recorder checks it.
      */
     public boolean isStorageReady() {
-        return StorageStateManager.getInstance().getCurMountState() && getStorageState().getStorageState();
+        StorageStateManager storage = StorageStateManager.getInstance();
+        if (!storage.getCurMountState() || !getStorageState().getStorageState()) {
+            return false;
+        }
+        new File(storage.getCurStorageLocal()).mkdirs();
+        return true;
     }
 
     public int switchStorageDevices(int deviceType) {

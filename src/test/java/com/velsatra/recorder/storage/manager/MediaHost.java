@@ -2,6 +2,7 @@ package com.velsatra.recorder.storage.manager;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -11,11 +12,14 @@ import android.os.storage.StorageVolume;
 
 import com.velsatra.AppHost;
 import com.velsatra.recorder.constant.RecorderSDKConstant;
+import com.velsatra.recorder.module.storage.IStorageConstant;
 import com.velsatra.sdk.constant.ConfigParamsConstant;
 import com.velsatra.sdk.media.CameraModelManager;
+import com.velsatra.ui.activity.NaviActivity;
 import com.velsatra.ui.application.GlobalManager;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -28,9 +32,9 @@ import java.util.Comparator;
 import java.util.function.BooleanSupplier;
 
 /**
- * The unit around the app in the media tests: an SD card slot (the card is a folder under a temp
- * dir that the StorageManager lists and the media broadcasts name, as the unit does for
- * /storage/sdcard1) and the steps the app takes once its resources are installed.
+ * The unit around the app in the media tests: an SD card slot (its mount point /storage/sdcard1 is
+ * a link to a fresh temp folder, which the StorageManager lists and the media broadcasts name)
+ * and the steps the app takes once its resources are installed.
  */
 public final class MediaHost {
     public static File root;
@@ -48,10 +52,45 @@ public final class MediaHost {
         CameraModelManager.getInstance().initTordeDexCameraSDK();
     }
 
+    /**
+     * Recording switched on (as the basic settings page saves it) and started as the welcome screen
+     * starts it, onto an inserted card; returns its recordings folder once the first segment grows.
+     */
+    public static File startRecording() throws IOException {
+        startCameras();
+        GlobalManager.getConfigParam().setConfigValue(ConfigParamsConstant.ConfigItem.RecordStatus,
+                RecorderSDKConstant.Status_e.Enable_Open.ordinal());
+        File video = insertCard();
+        waitFor(() -> StorageStateManager.getInstance().getCurMountState(), 5000);
+        CameraModelManager.getInstance().startRecordSDK();
+        if (!waitFor(() -> segments(video).length == 1 && segments(video)[0].length() > 0, 10000)) {
+            throw new AssertionError("nothing recorded in " + video);
+        }
+        return video;
+    }
+
+    /** The playback page: NaviActivity opened on page 1, as the top navigation opens it. */
+    public static Activity playbackPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NaviActivity.class).putExtra("TopNavi_Default_Frag", 1);
+        return Robolectric.buildActivity(NaviActivity.class, intent).setup().get();
+    }
+
+    /** The files in a recordings folder, by name; none when the folder is gone. */
+    public static File[] segments(File video) {
+        File[] files = video.listFiles();
+        if (files == null) {
+            return new File[0];
+        }
+        Arrays.sort(files);
+        return files;
+    }
+
     /** Inserts a card holding DCIM/Video with the given recorded segments (oldest first). */
     public static File insertCard(String... segments) throws IOException {
         root = Files.createTempDirectory("card").toFile();
-        card = new File(root, "storage/sdcard1");
+        card = new File(IStorageConstant.TP_SDCARD_MOUNT_PATH);
+        Files.deleteIfExists(card.toPath());
+        Files.createSymbolicLink(card.toPath(), root.toPath());
         File video = new File(card, "DCIM/Video");
         video.mkdirs();
         long time = System.currentTimeMillis() - 3600_000L;
