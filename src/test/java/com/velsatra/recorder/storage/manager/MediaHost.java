@@ -53,16 +53,17 @@ public final class MediaHost {
     }
 
     /**
-     * Recording switched on (as the basic settings page saves it) and started as the welcome screen
-     * starts it, onto an inserted card; returns its recordings folder once the first segment grows.
+     * The unit starts with a card in and recording switched on to it (as the basic settings page
+     * saves it): the welcome screen starts recording once the cameras are up. Returns the card's
+     * recordings folder once the first segment grows.
      */
     public static File startRecording() throws IOException {
-        startCameras();
+        GlobalManager.getConfigParam().setConfigValue(ConfigParamsConstant.ConfigItem.RecordPath,
+                RecorderSDKConstant.RecordDevice.SDCARD.ordinal());
         GlobalManager.getConfigParam().setConfigValue(ConfigParamsConstant.ConfigItem.RecordStatus,
                 RecorderSDKConstant.Status_e.Enable_Open.ordinal());
         File video = insertCard();
-        waitFor(() -> StorageStateManager.getInstance().getCurMountState(), 5000);
-        CameraModelManager.getInstance().startRecordSDK();
+        AppHost.boot();
         if (!waitFor(() -> segments(video).length == 1 && segments(video)[0].length() > 0, 10000)) {
             throw new AssertionError("nothing recorded in " + video);
         }
