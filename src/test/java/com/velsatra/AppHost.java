@@ -3,6 +3,9 @@ package com.velsatra;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,6 +31,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * What the head unit and its user do around the app under Robolectric: serve the cloud server
@@ -66,17 +70,53 @@ public final class AppHost {
     }
 
     /**
-     * Boots the unit as the launcher starts it: the welcome screen, its permissions granted, until its start
-     * has run (resources installed, renderer started) and it shows the activation refusal's Retry button.
+     * Boots the unit as a car does: the app is up when the ignition comes on (the head unit reports ACC on as a
+     * change); the app wakes and opens the 360 screen, which checks out the welcome screen, and the unit opens
+     * each as its activity manager does. Then the welcome screen's permissions are granted and its start runs
+     * (resources installed, renderer and recording started) until it shows the activation refusal's Retry button.
      */
     public static WelcomeActivity boot() {
-        WelcomeActivity welcome = launch(WelcomeActivity.class).get();
+        return boot(50_000);
+    }
+
+    /** boot(), waiting at most the given time for the welcome screen's start. */
+    public static WelcomeActivity boot(long millis) {
+        HeadUnitRemote unit = HeadUnitRemote.get();
+        for (int i = 0; i < 50 && !unit.isRegistered("main.mcuAccState"); i++) {
+            idle(100);
+        }
+        processImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE);
+        unit.report("main.mcuAccState", 1);
+        idle(500);
+        openStarted();
+        WelcomeActivity welcome = (WelcomeActivity) openStarted();
         grantRequestedPermissions(welcome);
         View retry = welcome.findViewById(R.id.welcome_retry);
-        for (int i = 0; i < 100 && retry.getVisibility() != View.VISIBLE; i++) {
+        for (long waited = 0; waited < millis && retry.getVisibility() != View.VISIBLE; waited += 500) {
             idle(500);
         }
         return welcome;
+    }
+
+    /** Opens the next activity the app started, as the unit's activity manager does. */
+    public static Activity openStarted() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            processImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The app's process as the unit's activity manager ranks it: in the foreground only while it shows an activity. */
+    private static void processImportance(int importance) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), android.os.Process.myPid(), new String[]{app.getPackageName()});
+        process.importance = importance;
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(process));
     }
 
     /** Answers the app's last permission request as a user who allows everything. */

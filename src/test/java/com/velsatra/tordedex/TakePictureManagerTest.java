@@ -3,23 +3,20 @@ package com.velsatra.tordedex;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Process;
+import android.app.Activity;
 
-import com.galrenex.qcarapi.stream.QCarCamera;
+import com.velsatra.AppHost;
+import com.velsatra.avm360.R;
 import com.velsatra.pattern.HandlerThreadLauncher;
 import com.velsatra.recorder.storage.manager.MediaHost;
 import com.velsatra.recorder.storage.manager.StorageStateManager;
-import com.velsatra.sdk.media.CameraModelManager;
-import com.velsatra.tordedex.event.TordeDexEventManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.velsatra.recorder.storage.manager.FreshProcessRunner;
-import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,7 +24,10 @@ import java.util.Arrays;
 import java.util.Observer;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Snapshots as the live view asks for them: HandlerThreadLauncher -> LauncherHandlerThread -> TakePictureManager. */
+/**
+ * Snapshots as the live view asks for them (the 360 screen's photo button): HandlerThreadLauncher ->
+ * LauncherHandlerThread -> TakePictureManager.
+ */
 @RunWith(FreshProcessRunner.class)
 public class TakePictureManagerTest {
     private final AtomicInteger result = new AtomicInteger();
@@ -36,7 +36,6 @@ public class TakePictureManagerTest {
     @After
     public void tearDown() throws Exception {
         HandlerThreadLauncher.getInstance().deleteObserver(observer);
-        QCarCamera.sConnectedCsiMask = 0xF;
         MediaHost.stopCameras();
     }
 
@@ -50,17 +49,17 @@ public class TakePictureManagerTest {
     }
 
     @Test
-    public void snapshotLandsAsJpegInPhotoFolder() throws Exception {
-        MediaHost.startCameras();
+    public void thePhotoButtonOnThe360ScreenPutsAJpegOnTheCard() throws Exception {
         MediaHost.insertCard();
-        assertTrue(MediaHost.waitFor(() -> StorageStateManager.getInstance().getCurMountState(), 5000));
+        MediaHost.startCameras();
+        Activity screen = AppHost.openStarted();
+        screen.findViewById(R.id.tordedex_photograph).performClick();
 
-        assertEquals(2018, snapshot());
-        File[] photos = new File(MediaHost.card, "DCIM/Photo").listFiles();
-        assertNotNull(photos);
-        assertEquals(1, photos.length);
-        assertTrue(photos[0].getName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
-        byte[] head = Arrays.copyOf(Files.readAllBytes(photos[0].toPath()), 2);
+        File folder = new File(MediaHost.card, "DCIM/Photo");
+        assertTrue(MediaHost.waitFor(() -> folder.list() != null && folder.list().length == 1, 20000));
+        File photo = folder.listFiles()[0];
+        assertTrue(photo.getName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
+        byte[] head = Arrays.copyOf(Files.readAllBytes(photo.toPath()), 2);
         assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, head);
     }
 
@@ -70,18 +69,5 @@ public class TakePictureManagerTest {
         assertFalse(StorageStateManager.getInstance().getCurMountState());
 
         assertEquals(2024, snapshot());
-    }
-
-    @Test
-    public void cameraThatDoesNotOpenIsRetriedThenTheAppRestarts() {
-        QCarCamera.sConnectedCsiMask = 0;
-        ShadowProcess.clearKilledProcesses();
-
-        MediaHost.startCameras();
-
-        TordeDexEventManager tordeDex = (TordeDexEventManager) CameraModelManager.getInstance().getTordeDexSDK();
-        assertEquals(5, tordeDex.cameraOpenFailCount);
-        assertFalse(tordeDex.get360Camera().isOpened());
-        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }

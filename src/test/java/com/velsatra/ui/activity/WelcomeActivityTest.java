@@ -16,7 +16,7 @@ import com.velsatra.tordedex.constant.LuaParamsConstant;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.velsatra.recorder.storage.manager.FreshProcessRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,7 +27,7 @@ import java.util.Arrays;
  * The start: AVMApplication from the manifest, then the launcher WelcomeActivity asks for its permissions,
  * installs its resources from the assets and tries to activate; the licence check stays in force.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshProcessRunner.class)
 public class WelcomeActivityTest {
 
     @After

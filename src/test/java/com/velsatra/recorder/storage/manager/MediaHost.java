@@ -18,7 +18,6 @@ import com.velsatra.sdk.media.CameraModelManager;
 import com.velsatra.ui.activity.NaviActivity;
 import com.velsatra.ui.application.GlobalManager;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -43,13 +42,15 @@ public final class MediaHost {
     private MediaHost() {
     }
 
-    /** SD card as record device, storage monitoring on, cameras opened (TordeDexApplication.resourceInitDone). */
+    /**
+     * SD card as record device, then the unit boots: the welcome screen opens the cameras and the 360 screen it
+     * switches to starts storage monitoring (the unit is not activated).
+     */
     public static void startCameras() {
         GlobalManager.getConfigParam().setConfigValue(ConfigParamsConstant.ConfigItem.RecordPath,
                 RecorderSDKConstant.RecordDevice.SDCARD.ordinal());
-        EventBus.getDefault().post("EventBus_InitStorage");
+        AppHost.boot();
         waitFor(() -> StorageStateManager.getInstance().broadcastManager.mRegistered, 5000);
-        CameraModelManager.getInstance().initTordeDexCameraSDK();
     }
 
     /**
