@@ -983,6 +983,8 @@ public class CalibrationFragment extends BaseVelsatraFragment implements ICalibr
                     case "CalibInfos.PatternType":
                         return;
                     default:
+                        // the Lua threads echo the keys this page sets (VehicleInfo...); a car type comes with its sizes
+                        if (!(value instanceof CarInfoBean)) return;
                         break;
                 }
 
