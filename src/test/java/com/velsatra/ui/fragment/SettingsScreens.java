@@ -2,6 +2,7 @@ package com.velsatra.ui.fragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -14,9 +15,12 @@ import com.velsatra.support.AppUtils;
 import com.velsatra.tordedex.LuaSettingManager;
 import com.velsatra.tordedex.constant.LuaParamsConstant;
 import com.velsatra.ui.activity.NaviActivity;
+import com.velsatra.ui.application.GlobalManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.StorageVolumeBuilder;
 import com.velsatra.stubs.ShadowHostRomPath;
 
@@ -25,6 +29,9 @@ import java.nio.file.Files;
 
 /** The settings screen as the start runner opens it, on a unit whose welcome screen installed the Lua files before. */
 public final class SettingsScreens {
+    /** The settings screen opened last. */
+    public static ActivityController<NaviActivity> screen;
+
     private SettingsScreens() {
     }
 
@@ -59,9 +66,25 @@ public final class SettingsScreens {
         installResources();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NaviActivity.class)
                 .putExtra("TopNavi_Default_Frag", topNaviPage);
-        NaviActivity activity = Robolectric.buildActivity(NaviActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(NaviActivity.class, intent).setup();
         AppHost.idle(2000);
-        return activity;
+        return screen.get();
+    }
+
+    /** Behind the licence check: the car types loaded as an activated unit's message 8252 has them loaded. */
+    public static void loadCarTypes() {
+        EventBus.getDefault().post("initLoadCarType");
+        for (int i = 0; i < 50 && !GlobalManager.getApp().mFinishCarType; i++) {
+            AppHost.idle(100);
+        }
+    }
+
+    /** The user comes back to the settings screen from the screen it started for a result, which ended without one. */
+    public static void comeBack(Intent started) {
+        screen.pause().stop();
+        shadowOf(screen.get()).receiveResult(started, Activity.RESULT_CANCELED, null);
+        screen.restart().start().resume();
+        AppHost.idle(2000);
     }
 
     public static SettingFragment settings(NaviActivity activity) {
