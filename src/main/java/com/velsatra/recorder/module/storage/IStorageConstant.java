@@ -88,10 +88,11 @@ public interface IStorageConstant {
     }
 
     /**
-     * The parameters folder of a volume, e.g. "/storage/usbotg" gives "/storage/usbotg/params".
+     * The parameters folder of a volume, e.g. "/storage/usbotg" gives "/storage/usbotg/params";
+     * an option that is not a path (the cloud) is returned unchanged.
      */
     static String toParamsPath(String path) {
-        return getRootPath(path) + PARAMS_FOLDER;
+        return path.startsWith("/") ? getRootPath(path) + PARAMS_FOLDER : path;
     }
 
     /**
