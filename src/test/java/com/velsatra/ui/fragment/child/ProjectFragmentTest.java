@@ -1,5 +1,6 @@
 package com.velsatra.ui.fragment.child;
 
+import static com.velsatra.sdk.network.CloudHost.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.velsatra.model.data.javabean.ActionBean;
 import com.velsatra.pattern.cartype.CarTypesManager;
 import com.velsatra.sdk.constant.ConfigParamsConstant.ConfigItem;
 import com.velsatra.sdk.data.ConfigParam.ConfigParam;
+import com.velsatra.sdk.network.CloudHost;
 import com.velsatra.ui.activity.AVMBVActivity;
 import com.velsatra.ui.activity.NaviActivity;
 import com.velsatra.ui.application.GlobalManager;
@@ -35,15 +37,18 @@ import java.nio.file.Files;
 
 import static com.velsatra.tordedex.constant.LuaParamsConstant.*;
 
-/** The project page (parameters to and from a USB stick, factory reset, car types), blind zone and side view. */
+/** The project page (parameters to and from a USB stick and the cloud, factory reset, car types), blind zone and side view. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectFragmentTest {
     NaviActivity activity;
     BaseSetting settings;
     ProjectFragment project;
+    String device;
 
     @Before
     public void openProjectPage() throws Exception {
+        device = CloudHost.deviceId(); // the unit reports it as it connects to the cloud
+        CloudHost.stop(); // the unit drops the last test's connection before it connects to this test's stand-in
         activity = SettingsScreens.open(2);
         settings = SettingsScreens.settings(activity);
         BaseSetting.mLastPasswordTime = System.currentTimeMillis();
@@ -91,21 +96,41 @@ public class ProjectFragmentTest {
     @Test
     public void parametersExportToTheStickAndImportFromIt() throws Exception {
         File stick = SettingsScreens.usbStick(activity);
-        action(R.string.str_import_param, stick);
+        action(R.string.str_import_param, stick.getPath());
         assertEquals(activity.getString(R.string.str_import_nofile), message());
 
-        action(R.string.str_export_param, stick);
+        action(R.string.str_export_param, stick.getPath());
         assertEquals(activity.getString(R.string.str_success), message());
         assertTrue(new File(stick, "params/calibinfo.lua").isFile());
         String text = new String(Files.readAllBytes(new File(stick, "params/setting.lua").toPath()));
         assertTrue(text.contains("GeometryParam.Radar = false"));
 
         Files.write(new File(stick, "setting.lua").toPath(), text.replace("Radar = false", "Radar = true").getBytes());
-        action(R.string.str_import_param, stick);
+        action(R.string.str_import_param, stick.getPath());
         assertEquals(activity.getString(R.string.str_success), message());
         assertTrue(AppHost.visibleTexts(project.getView()).startsWith("Radar view\nOn\n"));
         text = new String(Files.readAllBytes(new File(TORDEDEX_SETTING_FILE).toPath()));
         assertTrue(text.replace(" ", "").contains("Radar=true"));
+    }
+
+    @Test
+    public void parametersAreBackedUpToTheCloudAndRestoredFromIt() throws Exception {
+        ConfigParam.getInstance().setConfigValue(ConfigItem.CalibBackup, 1);
+        String cloud = activity.getString(R.string.str_cloud);
+        action(R.string.str_export_param, cloud);
+        assertEquals(activity.getString(R.string.str_success), message());
+        assertTrue("the backup reminder is cleared once the upload is done",
+                waitFor(() -> ConfigParam.getInstance().getConfigValueInt(ConfigItem.CalibBackup) == 0, 15000));
+        assertTrue(new File(AppHost.cloudDir, "devices/" + device + "/Param/Params.zip").isFile());
+
+        File setting = new File(TORDEDEX_SETTING_FILE);
+        String text = new String(Files.readAllBytes(setting.toPath()));
+        assertTrue(text.contains("Radar = false"));
+        Files.write(setting.toPath(), text.replace("Radar = false", "Radar = true").getBytes());
+        action(R.string.str_import_param, cloud);
+        assertTrue(waitFor(() -> activity.getString(R.string.str_success).equals(message()), 15000));
+        text = new String(Files.readAllBytes(setting.toPath()));
+        assertTrue(text.replace(" ", "").contains("Radar=false"));
     }
 
     @Test
@@ -114,7 +139,7 @@ public class ProjectFragmentTest {
         File stick = SettingsScreens.usbStick(activity);
         String bus = "CarList = { {}, {}, {}, { BUS_L = { Size = {12000, 2550, 6000, 2700, 3300, 2100, 1850} } } }\n";
         Files.write(new File(stick, "cartype.sys").toPath(), bus.getBytes());
-        action(R.string.str_import_param, stick);
+        action(R.string.str_import_param, stick.getPath());
         assertEquals(bus, new String(Files.readAllBytes(new File(TORDEDEX_CARTYPE_FILE).toPath())));
         assertEquals(1, ConfigParam.getInstance().getConfigValueInt(ConfigItem.CarTypeInitialized));
         assertEquals(activity.getString(R.string.str_success), message()); // once the car types are loaded again
@@ -146,12 +171,13 @@ public class ProjectFragmentTest {
         }
     }
 
-    void action(int title, File stick) { // on the stick, the last place its dialog offers (after the cloud)
+    void action(int title, String place) { // the cloud is the first place its dialog offers, a stick the last
         click(title);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = dialog.getListView();
-        assertEquals(stick.getPath(), list.getItemAtPosition(list.getCount() - 1));
-        list.performItemClick(null, list.getCount() - 1, 0);
+        int at = place.startsWith("/") ? list.getCount() - 1 : 0;
+        assertEquals(place, list.getItemAtPosition(at));
+        list.performItemClick(null, at, 0);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.idle(4000);
     }
