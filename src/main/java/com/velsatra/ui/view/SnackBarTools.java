@@ -59,7 +59,7 @@ public class SnackBarTools implements ISnackbarResource{
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         param.gravity = Gravity.CENTER_VERTICAL;
-        layout.addView(viewParent, index, param);
+        ((ViewGroup) layout.getChildAt(0)).addView(viewParent, index, param); // the content: message, action
     }
 
     public Snackbar showSnackBar(Activity activity,

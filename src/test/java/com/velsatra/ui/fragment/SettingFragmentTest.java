@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.util.Size;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.velsatra.AppHost;
 import com.velsatra.avm360.R;
@@ -28,6 +31,7 @@ import com.velsatra.ui.fragment.child.TuningFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,12 +146,41 @@ public class SettingFragmentTest {
                 .getValue("CalibInfos.Cameras[1].TuningPoints[1]", 0f), 0.01f);
     }
 
+    @Test
+    public void calibrationExampleHintOnTheCameraScreenClosesOrLeadsOn() throws Exception {
+        Intent intent = calibrationCamera(SettingsScreens.open(2));
+        CalibrationCameraActivity camera = Robolectric.buildActivity(CalibrationCameraActivity.class, intent).setup().get();
+        AppHost.idle(500);
+        TextView hint = camera.findViewById(R.id.snackbar_text);
+        ViewGroup bar = (ViewGroup) hint.getParent();
+        assertEquals("1: " + camera.getString(R.string.str_calib_camera_example) + "\n" + camera.getString(R.string.str_next)
+                + "\n" + camera.getString(R.string.str_enable_close) + "\n", AppHost.visibleTexts(bar));
+        ((ViewGroup) bar.getChildAt(2)).getChildAt(0).performClick(); // Close
+        AppHost.idle(1000);
+        assertNull(camera.findViewById(R.id.snackbar_text));
+        assertFalse(camera.isFinishing());
+
+        camera = Robolectric.buildActivity(CalibrationCameraActivity.class, intent).setup().get();
+        AppHost.idle(500);
+        ((View) camera.findViewById(R.id.snackbar_action)).performClick(); // Next
+        assertTrue(camera.isFinishing());
+    }
+
     /**
      * Page 3 as a new user reaches it, the car types loaded: the password, then this product's calibration example
      * (CalibExample): the camera screen and back, the pattern choice kept.
      */
     static CalibrationFragment openCalibration() throws Exception {
         NaviActivity activity = SettingsScreens.open(2);
+        SettingsScreens.comeBack(calibrationCamera(activity));
+        CalibrationFragment page = (CalibrationFragment) SettingsScreens.settings(activity).getFragment(3);
+        page.mCalibTextilePopup.mView.findViewById(R.id.calib_back).performClick();
+        AppHost.idle(1000);
+        return page;
+    }
+
+    /** Page 3 chosen and its password entered, the car types loaded: the camera screen that the page starts. */
+    static Intent calibrationCamera(NaviActivity activity) {
         SettingsScreens.loadCarTypes();
         BaseSetting settings = SettingsScreens.settings(activity);
         BaseSetting.mLastPasswordTime = 0;
@@ -155,11 +188,7 @@ public class SettingFragmentTest {
         enter(settings, "4321");
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(CalibrationCameraActivity.class.getName(), camera.getComponent().getClassName());
-        SettingsScreens.comeBack(camera);
-        CalibrationFragment page = (CalibrationFragment) settings.getFragment(3);
-        page.mCalibTextilePopup.mView.findViewById(R.id.calib_back).performClick();
-        AppHost.idle(1000);
-        return page;
+        return camera;
     }
 
     static void enter(BaseSetting settings, String password) {
