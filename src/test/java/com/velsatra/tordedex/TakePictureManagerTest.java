@@ -10,8 +10,12 @@ import android.app.Activity;
 import com.velsatra.AppHost;
 import com.velsatra.avm360.R;
 import com.velsatra.pattern.HandlerThreadLauncher;
+import com.velsatra.recorder.constant.RecorderSDKConstant.RecordDevice;
 import com.velsatra.recorder.storage.manager.MediaHost;
 import com.velsatra.recorder.storage.manager.StorageStateManager;
+import com.velsatra.sdk.constant.ConfigParamsConstant.ConfigItem;
+import com.velsatra.sdk.data.ConfigParam.ConfigParam;
+import com.velsatra.ui.activity.AVMBVActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +29,7 @@ import java.util.Observer;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Snapshots as the live view asks for them (the 360 screen's photo button): HandlerThreadLauncher ->
+ * Snapshots as the live view asks for them (the 360 screen's photo button, on the unit's record root): HandlerThreadLauncher ->
  * LauncherHandlerThread -> TakePictureManager.
  */
 @RunWith(FreshProcessRunner.class)
@@ -53,6 +57,9 @@ public class TakePictureManagerTest {
         MediaHost.insertCard();
         MediaHost.startCameras();
         Activity screen = AppHost.openStarted();
+        ((AVMBVActivity) screen).showTordedex(); // behind the licence check: the bird view, the unit's record root
+        AppHost.idle(1000);
+        assertEquals(RecordDevice.SDCARD.ordinal(), ConfigParam.getInstance().getConfigValueInt(ConfigItem.RecordPath));
         screen.findViewById(R.id.tordedex_photograph).performClick();
 
         File folder = new File(MediaHost.card, "DCIM/Photo");
