@@ -262,8 +262,8 @@ public abstract class PrivateCameraQCom extends I360CameraInterface implements Q
             }
         });
         mCaptureThread.setName("QComCapture");
-        mCaptureThread.start();
         super.start();
+        mCaptureThread.start();
     }
 
     @Override
