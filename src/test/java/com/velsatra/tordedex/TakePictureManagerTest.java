@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.velsatra.AppHost;
 import com.velsatra.avm360.R;
@@ -20,6 +21,7 @@ import com.velsatra.ui.activity.AVMBVActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 import com.velsatra.recorder.storage.manager.FreshProcessRunner;
 
 import java.io.File;
@@ -68,6 +70,13 @@ public class TakePictureManagerTest {
         assertTrue(photo.getName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
         byte[] head = Arrays.copyOf(Files.readAllBytes(photo.toPath()), 2);
         assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, head);
+        String finished = screen.getString(R.string.str_finish_picture);
+        assertTrue(MediaHost.waitFor(() -> finished.equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        ShadowToast.reset(); // the voice command's photo (car360cmd 60) comes next, on the same capture thread
+        screen.sendBroadcast(new Intent("com.xyauto.car360ctrl.action").putExtra("car360cmd", 60));
+        assertTrue(MediaHost.waitFor(() -> folder.list().length == 2, 20000));
+        assertTrue(MediaHost.waitFor(() -> finished.equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     @Test
