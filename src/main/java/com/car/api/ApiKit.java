@@ -36,7 +36,7 @@ public class ApiKit {
 	}
 
 	public ApiKit(Context context, String providerUri) {
-		this.context = context.getApplicationContext();
+		this.context = context != null ? context.getApplicationContext() : null;
 		this.providerUri = providerUri;
 	}
 
