@@ -146,8 +146,12 @@ public class Connection implements ServiceConnection {
                 e.printStackTrace();
             }
 
-            ctx.unbindService(this);
             connected = false;
+        }
+        try {
+            ctx.unbindService(this);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
     }
 
