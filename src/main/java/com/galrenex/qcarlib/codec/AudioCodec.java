@@ -137,9 +137,11 @@ public class AudioCodec {
         } else if (index >= 0) {
             ByteBuffer buffer = outputBuffers[index];
             QCarLog.d(QCarLog.LOG_MODULE_RECORDER, tag," encoder thread buffer size = " + bufferInfo.size);
-            // An empty buffer is neither returned nor released here, so its index stays held.
+            // An empty buffer is not returned, so its index is released here at once.
             if (bufferInfo.size != 0) {
                 output = new AudioOutputBuffer(index, buffer, bufferInfo);
+            } else {
+                codec.releaseOutputBuffer(index, false);
             }
         }
 
