@@ -185,7 +185,7 @@ public class CodecBufferQueue{
                 // Waits until there is unread data: the reader is behind the writer on the same
                 // lap, or the writer is a lap ahead. It polls every 5 ms in case a notify is
                 // missed.
-                while (!stopped && (!(readIndex < updateIndex || readWrap != updateWrap) || readWrap > updateWrap)) {
+                while (!stopped && (!(readIndex <= updateIndex || readWrap != updateWrap) || readWrap > updateWrap)) {
                     try {
                         lock.wait(5);
                     } catch (InterruptedException e) {
