@@ -173,6 +173,7 @@ public class QRecorderCore {
     private void startMainVideoThread() {
         //Get Video's Data
         mainVideoThread = new Thread(new MainVideoRunnable(this));
+        mainRunning = true;
         mainVideoThread.start();
     }
 
@@ -185,6 +186,7 @@ public class QRecorderCore {
     private void startSubVideoThread() {
         //Get Video's Data
         subVideoThread = new Thread(new SubVideoRunnable(this));
+        subRunning = true;
         subVideoThread.start();
     }
 
@@ -385,6 +387,7 @@ public class QRecorderCore {
     private void startMergeVideoThread() {
         //Get Video's Data
         mainVideoThread = new Thread(new MergeVideoRunnable(this));
+        mainRunning = true;
         mainVideoThread.start();
     }
 
@@ -442,7 +445,6 @@ public class QRecorderCore {
         public void run() {
 
             // The loop runs until stopMainStream or stopMergeEncoding clears this flag.
-            core.mainRunning = true;
 
             //Video
             long previousFrameId = -1;
@@ -499,11 +501,11 @@ public class QRecorderCore {
 
                     // StreamState
                     if (core.streamManager.isRecording()) {
-                        // The output buffer is released only inside this branch, after addSample
+                        // The output buffer is released after this branch, once addSample
                         // has taken the sample.
                         core.streamManager.getState().offer(frame.getBuffer(), frame.getBufferInfo(), true);
-                        core.mainVideoEncoder.releaseOutputBuffer(frame.getIndex());
                     }
+                    core.mainVideoEncoder.releaseOutputBuffer(frame.getIndex());
 
                     // The pending count is reset only when an error callback is registered.
                     // Without one, the check is true again on every later frame until the count
@@ -539,9 +541,8 @@ public class QRecorderCore {
         @Override
         public void run() {
 
-            // This sets the same flag as the main video thread, so stopMainStream and
+            // This reads the same flag as the main video thread, so stopMainStream and
             // stopMergeEncoding end both loops with one write.
-            core.mainRunning = true;
 
             //Audio
             long audioStartTime = SystemClock.elapsedRealtimeNanos();
@@ -588,8 +589,8 @@ public class QRecorderCore {
                         // The false argument marks this sample as audio. The video loops pass
                         // true.
                         core.streamManager.getState().offer(frame.getBuffer(), frame.getInfo(), false);
-                        core.audioEncoder.releaseOutputBuffer(frame.getIndex());
                     }
+                    core.audioEncoder.releaseOutputBuffer(frame.getIndex());
                 }
             }
         }
@@ -610,7 +611,6 @@ public class QRecorderCore {
         public void run() {
 
             // The loop runs until stopSubStream clears this flag.
-            core.subRunning = true;
 
             //Video
             long previousFrameId = -1;
@@ -672,8 +672,6 @@ public class QRecorderCore {
         @Override
         public void run() {
 
-            core.mainRunning = true;
-
             //Video
             long videoStartTime = SystemClock.elapsedRealtimeNanos();
             ByteBuffer videoBuffer = null;
@@ -721,8 +719,8 @@ public class QRecorderCore {
                     // StreamState
                     if (core.streamManager.isRecording()) {
                         core.streamManager.getState().offer(frame.getBuffer(), frame.getBufferInfo(), true);
-                        core.mainVideoEncoder.releaseOutputBuffer(frame.getIndex());
                     }
+                    core.mainVideoEncoder.releaseOutputBuffer(frame.getIndex());
 
                     // Same backlog rule as the main loop: report lost video above maxBacklog, and
                     // reset the count only when a callback exists.
