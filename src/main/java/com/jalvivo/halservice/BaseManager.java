@@ -9,6 +9,18 @@ public class BaseManager {
     public static HalService service;
     public static Set<OnHALDeathListener> deathListeners;
 
+    private static final OnHALDeathListener halDeathListener = new OnHALDeathListener() {
+        @Override
+        public void onHalDeath() {
+            service = null;
+            if (deathListeners != null) {
+                for (OnHALDeathListener deathListener : deathListeners) {
+                    deathListener.onHalDeath();
+                }
+            }
+        }
+    };
+
     /**
      * Makes up to four connect attempts with three 200 ms sleeps between them, so it blocks for at
      * least 600 ms when the service never appears. An interrupt only cuts one sleep short.
@@ -26,22 +38,12 @@ public class BaseManager {
     }
 
     /**
-     * Each call reacquires the shared instance and passes a new death listener. When the service
+     * Each call reacquires the shared instance and passes the same death listener. When the service
      * dies, it clears the static service and then fans out to deathListeners, if any are set.
      */
     public static final boolean connect() {
         try {
-            service = HalService.acquire(new OnHALDeathListener() {
-                @Override
-                public void onHalDeath() {
-                    service = null;
-                    if (deathListeners != null) {
-                        for (OnHALDeathListener deathListener : deathListeners) {
-                            deathListener.onHalDeath();
-                        }
-                    }
-                }
-            });
+            service = HalService.acquire(halDeathListener);
         } catch (RemoteException e) {
             e.printStackTrace();
             service = null;
