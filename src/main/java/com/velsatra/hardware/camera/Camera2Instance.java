@@ -146,6 +146,7 @@ public class Camera2Instance extends I360CameraInterface {
     public void tryOpen() {
         LogUtil.d(TAG, StringUtil.startBuilder("Openning Camera ").append(mCameraId).toString());
         mOpened = false;
+        boolean locked = false;
         try {
             // The lock taken here is held past the end of this method. It is released only by
             // onOpened, or by errorSignalAll if opening fails. Both run on mBackgroundHandler's
@@ -153,6 +154,7 @@ public class Camera2Instance extends I360CameraInterface {
             // ReentrantLock. Waiters on mWaitPreview stay blocked until then.
             if (!mCameraLocker.tryLock(2500, TimeUnit.MILLISECONDS))
                 throw new RuntimeException("Time out waiting to lock camera opening.");
+            locked = true;
             CameraManager manager = (CameraManager) AppUtils.getApplicationContext().getSystemService(Context.CAMERA_SERVICE);
             if (manager == null)
                 throw new RuntimeException("Cannot get camera server");
@@ -166,7 +168,10 @@ public class Camera2Instance extends I360CameraInterface {
             manager.openCamera(mCameraId, mDeviceCallback, mBackgroundHandler);
         } catch (Exception e) {
             LogUtil.i(TAG, "Interrupted while trying to lock camera opening.");
-            throw new RuntimeException("Interrupted while trying to lock camera opening.", e);
+            if (locked) {
+                errorSignalAll();
+            }
+            e.printStackTrace();
         }
     }
 
@@ -368,6 +373,7 @@ public class Camera2Instance extends I360CameraInterface {
                 }, mBackgroundHandler);
             } catch (Exception e) {
                 e.printStackTrace();
+                mBackgroundHandler.obtainMessage(SESSION_CONFIG_DONE).sendToTarget();
             }
         }
         mCameraLocker.unlock();
@@ -407,6 +413,10 @@ public class Camera2Instance extends I360CameraInterface {
 
     public void handlerConfigureFailed() {
         LogUtil.d(TAG, "onConfigureFailed function end");
+        mBackgroundHandler.obtainMessage(SESSION_CONFIG_DONE).sendToTarget();
+        mCameraLocker.lock();
+        mWaitPreview.signalAll();
+        mCameraLocker.unlock();
     }
 
     public List<Surface> generateSurfaces(int templateType) {
@@ -486,12 +496,13 @@ public class Camera2Instance extends I360CameraInterface {
         // Waits at most DELAY_WAIT for one signal; the result is re-checked afterwards, since the
         // signal may come from a failed configuration.
         if (!isCapturing()) {
+            mCameraLocker.lock();
             try {
-                mCameraLocker.lock();
                 mWaitPreview.await(DELAY_WAIT, TimeUnit.MILLISECONDS);
-                mCameraLocker.unlock();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+            } finally {
+                mCameraLocker.unlock();
             }
         }
         return isCapturing();
@@ -500,12 +511,13 @@ public class Camera2Instance extends I360CameraInterface {
     @Override
     public boolean waitForOpened() {
         if (!isOpened()) {
+            mCameraLocker.lock();
             try {
-                mCameraLocker.lock();
                 mWaitPreview.await(DELAY_WAIT, TimeUnit.MILLISECONDS);
-                mCameraLocker.unlock();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+            } finally {
+                mCameraLocker.unlock();
             }
         }
         return isOpened();
