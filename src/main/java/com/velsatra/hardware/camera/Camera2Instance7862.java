@@ -225,6 +225,10 @@ public class Camera2Instance7862 extends Camera2Instance
     public void onFailedSessionConfig(CameraCaptureSession cameraCaptureSession)
     {
         LogUtil.e(TAG, "on failed config session:" + cameraCaptureSession);
+        mIsCreating = false;
+        mCameraLocker.lock();
+        mWaitPreview.signalAll();
+        mCameraLocker.unlock();
     }
 
     @Override
