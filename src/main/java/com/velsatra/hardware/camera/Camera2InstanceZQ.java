@@ -142,6 +142,7 @@ public class Camera2InstanceZQ extends Camera2Instance7862 {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mIsCreating = false;
             }
         }
         mCameraLocker.unlock();
