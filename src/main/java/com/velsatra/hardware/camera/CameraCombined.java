@@ -172,7 +172,8 @@ public class CameraCombined extends CameraInstance {
                 // only when it is non-null.
                 if(!mCameraUnits[i].open()) {
                     for (int j = 0; j < i; j++)
-                        mCameraUnits[j].close();
+                        if (mCameraUnits[j] != null)
+                            mCameraUnits[j].close();
                     return false;
                 }
             }
