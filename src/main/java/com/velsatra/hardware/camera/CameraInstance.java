@@ -28,6 +28,7 @@ public class CameraInstance extends I360CameraInterface implements Camera.ErrorC
     public I360CameraInterface.ITakePictureCallback mRawCallback = null;
     public I360CameraInterface.ITakePictureCallback mJpegCallback = null;
     public byte[] mRawCallbackBuffer;
+    private boolean mRecovering = false;
 
     public CameraInstance(int cameraId, Size capturesize) {
         TAG = getClass().getSimpleName();
@@ -55,13 +56,18 @@ public class CameraInstance extends I360CameraInterface implements Camera.ErrorC
         LogUtil.d(TAG, "handler Camera Error code:" + code);
         // Only server death triggers a full stop, close, reopen and restart; other codes are just
         // logged.
-        if (code == Camera.CAMERA_ERROR_SERVER_DIED) {
-            stop();
-            close();
-            open();
-            waitForOpened();
-            start();
-            waitForStarted();
+        if (code == Camera.CAMERA_ERROR_SERVER_DIED && !mRecovering) {
+            mRecovering = true;
+            try {
+                stop();
+                close();
+                open();
+                waitForOpened();
+                start();
+                waitForStarted();
+            } finally {
+                mRecovering = false;
+            }
         }
     }
 
