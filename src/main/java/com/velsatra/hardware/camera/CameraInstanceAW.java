@@ -103,6 +103,9 @@ public class CameraInstanceAW extends CameraInstance{
             LogUtil.i(TAG, "running on shutter callback vaild:" + vaild + " ,state:" + state
                     + ",mRawCallback:" + mRawCallback + ",mJpegCallback:" + mJpegCallback);
             if (!vaild){
+                mRawCallback = null;
+                mRawCallbackBuffer = null;
+                mJpegCallback = null;
                 return;
             }
 
