@@ -35,6 +35,7 @@ public class CameraInstancePureCallback extends CameraInstance implements Camera
 
     public HandlerThread mWorkerThread;
     public Handler mWorkerHandler;
+    private volatile boolean mOpenFailed;
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     public CameraInstancePureCallback(int cameraId, Size captureSize) {
@@ -116,11 +117,19 @@ public class CameraInstancePureCallback extends CameraInstance implements Camera
     @Override
     public boolean open() {
         // 在工作线程中打开相机
+        mOpenFailed = false;
         mWorkerHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Returns immediately, so callers must use waitForOpened before touching mCamera.
-                CameraInstancePureCallback.super.open();
+                boolean ok = false;
+                try {
+                    ok = CameraInstancePureCallback.super.open();
+                } finally {
+                    if (!ok) {
+                        mOpenFailed = true;
+                    }
+                }
             }
         });
         return true;
@@ -196,13 +205,18 @@ public class CameraInstancePureCallback extends CameraInstance implements Camera
 
     @Override
     public boolean waitForOpened() {
-        // Polls every 200 ms with no timeout; if opening fails this loops forever.
-        while (!mOpened || mCamera == null) {
+        // Polls every 200 ms with no timeout; stops if opening fails or the thread is interrupted.
+        while ((!mOpened || mCamera == null) && !mOpenFailed) {
             try {
                 Thread.sleep(200);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return false;
             }
+        }
+        if (mOpenFailed) {
+            return false;
         }
         return mOpened;
     }
