@@ -233,6 +233,7 @@ public class CameraInstanceWW extends I360CameraInterface {
         if (camera.mRawCallback != null) {
             camera.mRawCallback.onPictureTaken(TAKEPICTURE_TYPE.RAW_DATA,
                     camera.mRawCallbackBuffer, ImageFormat.NV21);
+            camera.mRawCallback = null;
         }
         if (camera.mJpegCallback != null) {
             // The buffer is NV21 at the capture size and is converted to JPEG here for JPEG
@@ -241,8 +242,9 @@ public class CameraInstanceWW extends I360CameraInterface {
             camera.mJpegCallback.onPictureTaken(TAKEPICTURE_TYPE.JPEG,
                     BitmapUtils.convertYuvToJpeg(camera.mRawCallbackBuffer, ImageFormat.NV21,
                             size.getWidth(), size.getHeight()), ImageFormat.JPEG);
+            camera.mJpegCallback = null;
         }
-        // The buffer is dropped after delivery; the callbacks themselves are not cleared here.
+        // The buffer and the delivered callbacks are dropped after delivery.
         camera.mRawCallbackBuffer = null;
         camera.resumeTakePicture();
     }
