@@ -11,11 +11,12 @@ import java.nio.ByteBuffer;
 public class FakeCameraInstance extends I360CameraInterface {
     public NativeBufferProducer mBufferProducer;
     public Thread mCaptureThread;
+    private final Runnable mCaptureRunnable;
 
     public FakeCameraInstance(Size size) {
         mCaptureSize = size;
         mBufferProducer = new NativeBufferProducer();
-        mCaptureThread = new Thread(new Runnable() {
+        mCaptureRunnable = new Runnable() {
             @Override
             public void run() {
                 ByteBuffer  buffer = null;
@@ -41,7 +42,8 @@ public class FakeCameraInstance extends I360CameraInterface {
                 }
                 LogUtil.d(TAG, "Capture Thread Stopping");
             }
-        }, "FakeCameraCapture");
+        };
+        mCaptureThread = new Thread(mCaptureRunnable, "FakeCameraCapture");
     }
 
     @Override
@@ -62,6 +64,11 @@ public class FakeCameraInstance extends I360CameraInterface {
             return;
         }
         super.stop();
+        try {
+            mCaptureThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -70,8 +77,10 @@ public class FakeCameraInstance extends I360CameraInterface {
             return;
         }
         super.start();
-        // A Thread can start only once, so a second start after stop throws
-        // IllegalThreadStateException.
+        // A Thread can start only once, so a used thread is replaced by a fresh one.
+        if (mCaptureThread.getState() != Thread.State.NEW) {
+            mCaptureThread = new Thread(mCaptureRunnable, "FakeCameraCapture");
+        }
         mCaptureThread.start();
     }
 
