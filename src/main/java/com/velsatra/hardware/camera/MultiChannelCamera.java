@@ -104,7 +104,7 @@ public abstract class MultiChannelCamera extends I360CameraInterface {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mCallbackCounter.getAndSet(0);
+            LogUtil.i(TAG, "merge Sub Pictures index:" + index + " failed");
         } finally {
             // Only the call that takes the count to zero delivers. A RAW callback wins over a JPEG
             // one when both are set.
@@ -234,6 +234,12 @@ public abstract class MultiChannelCamera extends I360CameraInterface {
 
                     // Stops at the first sub-unit that refuses; later sub-units are not asked.
                     if (!mSubUnits[i].takePicture(type, mSubTakepictures[i])) {
+                        // Drop the pending counts of the sub-units that will not call back.
+                        for (int j = i; j < MAX_CAMERA; j++) {
+                            if (mSubUnits[j] != null && mCallbackCounter.decrementAndGet() == 0) {
+                                mTakingPicture.set(false);
+                            }
+                        }
                         return false;
                     }
                 }
