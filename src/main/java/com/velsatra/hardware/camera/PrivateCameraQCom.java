@@ -209,6 +209,7 @@ public abstract class PrivateCameraQCom extends I360CameraInterface implements Q
                                 // The picture flag is cleared only when a frame was read, so a
                                 // failed read retries on the next pass.
                                 mTakingPicture.set(false);
+                                info = null;
                             } else {
                                 LogUtil.e(TAG, "001 To get frameInfo:" + info);
                             }
@@ -306,7 +307,9 @@ public abstract class PrivateCameraQCom extends I360CameraInterface implements Q
     @Override
     public void close() {
         LogUtil.d(TAG, "Closing mOpened " + mOpened);
-        if (!mOpened)
+        boolean anyOpened = false;
+        for (boolean opened : mCameraOpened) anyOpened |= opened;
+        if (!mOpened && !anyOpened)
             return;
         // Only channels that opened are closed; instances are released and nulled so open()
         // creates new ones.
@@ -353,7 +356,9 @@ public abstract class PrivateCameraQCom extends I360CameraInterface implements Q
                 removeOutputSurface(taget);
                 open();
                 waitForOpened();
-                addOutputSurface(taget);
+                if (taget != null) {
+                    addOutputSurface(taget);
+                }
                 start();
                 waitForStarted();
             }
