@@ -134,6 +134,15 @@ public abstract class PrivateCameraQComMulti extends MultiChannelCamera implemen
         }
         LogUtil.d(TAG, "====================> open result mOpened: " + mOpened);
         if (!mOpened) {
+            for (int i = 0; i < MAX_CSI_CAMERA; i++) {
+                if (mCameras[i] != null && mCameraOpened[i]) {
+                    LogUtil.d(TAG, "====================> Closing Camera " + i);
+                    mCameras[i].cameraClose();
+                    mCameraOpened[i] = false;
+                    mCameras[i].release();
+                    mCameras[i] = null;
+                }
+            }
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
