@@ -102,8 +102,8 @@ public class HandlerMediaPlayer extends AbsAppHandlerThread implements IMediaPla
                 if (what != -38 && what != Integer.MIN_VALUE) {
                     // A rebuild through message 14 happens only while errorCount is already at
                     // least 3. A successful prepare resets it to 0.
+                    errorCount = errorCount + 1;
                     if (errorCount >= 3) {
-                        errorCount = errorCount + 1;
                         noticeChildThread(14);
                     }
                 }
@@ -119,11 +119,11 @@ public class HandlerMediaPlayer extends AbsAppHandlerThread implements IMediaPla
                 if (mp == null) {
                     return true;
                 }
-                // A prepared callback from a different player instance replaces the held player,
-                // so later commands act on the one that actually became ready.
+                // A prepared callback from a different player instance is ignored, so later
+                // commands act only on the held player.
                 if (mediaPlayer != mp) {
                     LogUtil.d("HandlerMediaPlayer", "Media Player Not Matched On OnPrepared");
-                    mediaPlayer = mp;
+                    return true;
                 }
                 if (mediaPlayer != null) {
                     errorCount = 0;
