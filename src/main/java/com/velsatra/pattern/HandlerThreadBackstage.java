@@ -270,10 +270,11 @@ public class HandlerThreadBackstage extends AbsAppHandlerThread  implements IHan
         String modelFile = null;
         String settingPath = (String) new LuaSetting(LuaParamsConstant.TORDEDEX_SETTING_FILE, null)
                 .getValue("VehicleModel.ModelFile", "");
-        if (!TextUtils.isEmpty(settingPath) && settingPath.length() > 16) {
+        if (!TextUtils.isEmpty(settingPath) && settingPath.length() > 16
+                && settingPath.lastIndexOf("tordedex/res/") >= 0) {
             // Keeps the text from the first "tordedex/res/" up to but not including the last
-            // character. If the marker is absent, lastIndexOf returns -1 and substring throws, so
-            // the length check alone does not protect this call.
+            // character. If the marker is absent, lastIndexOf returns -1 and substring would throw,
+            // so the block is skipped then.
             modelFile = settingPath.substring(settingPath.lastIndexOf("tordedex/res/"), settingPath.length() - 1);
             StringUtil.logConcatStrings("loadFiles modelFile\uff1a", modelFile, TAG);
         }
@@ -446,9 +447,9 @@ public class HandlerThreadBackstage extends AbsAppHandlerThread  implements IHan
         } else {
             Message workMsg = new Message();
             workMsg.what = msg.what;
-            // Car type loading has not finished, so the same message id is sent again after 100 ms
-            // with no obj. That retry fails the null check at the top of this method and returns,
-            // so it only logs an error and nothing is retried.
+            workMsg.obj = msg.obj;
+            // Car type loading has not finished, so the same message id and obj are sent again
+            // after 100 ms, and the configuration is retried then.
             mWorkerHandler.sendMessageDelayed(workMsg, 100L);
         }
     }
