@@ -73,9 +73,8 @@ public class HandlerThreadLua extends AbsAppHandlerThread implements IHandlerMsg
                 }
                 break;
             case 2:
-                // The save has finished, so the next flushPendingSave call will not post another
-                // save unless a new set arrives.
-                updatePending = false;
+                // The save has finished; the pending flag was already cleared when flushPendingSave
+                // posted it, so a set that arrived since then still triggers the next save.
                 if (settingCallback != null && settingCallback.get() != null) {
                     settingCallback.get().onLuaSaved();
                 }
@@ -227,6 +226,7 @@ public class HandlerThreadLua extends AbsAppHandlerThread implements IHandlerMsg
 
     public void flushPendingSave() {
         if (updatePending) {
+            updatePending = false;
             noticeChildThread(8193);
         }
     }
