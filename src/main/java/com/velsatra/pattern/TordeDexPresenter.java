@@ -262,8 +262,8 @@ public class TordeDexPresenter implements IRadarsDoorsSignal, IUpdateWheelSpeedD
                     // 二键缩放
                     try {
                         if (pointerCount == 2 && event.getPointerCount() >= 2) {
-                            float d_x = event.getX(event.getPointerId(1)) - event.getX(event.getPointerId(0));
-                            float d_y = event.getY(event.getPointerId(1)) - event.getY(event.getPointerId(0));
+                            float d_x = event.getX(1) - event.getX(0);
+                            float d_y = event.getY(1) - event.getY(0);
                             float distance = (float) Math.sqrt(d_x * d_x + d_y * d_y);
                             // Distance changes of 10 px or less are ignored. A change from 100 to
                             // 135 sends level 3, and the baseline moves to 135, so the next step
