@@ -67,9 +67,9 @@ public class RecordNameCreater {
 
     private ContentValues generateVideoFilename(int outputFileFormat) {
 
-        // DATE_TAKEN and DATE_MODIFIED come from elapsedRealtime (time since boot), while the
-        // title uses wall-clock time.
-        long dateTaken = SystemClock.elapsedRealtime();
+        // DATE_TAKEN and DATE_MODIFIED come from wall-clock time, as does the
+        // title.
+        long dateTaken = System.currentTimeMillis();
 
         String title = createFileName(System.currentTimeMillis());
         String filename = StringUtil.startBuilder(title)
