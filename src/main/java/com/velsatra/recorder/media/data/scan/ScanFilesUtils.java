@@ -293,9 +293,9 @@ public class ScanFilesUtils {
             if (raf != null) {
                 raf.close();
             }
-            // The parsed value is used when fewer than 10 boxes were walked or when it is at most
-            // 300000; otherwise the size estimate is used.
-            if(num_loop < 10 || duration <= 30000*10){
+            // The parsed value is used when mvhd was found and either fewer than 10 boxes were
+            // walked or it is at most 300000; otherwise the size estimate is used.
+            if(findMvhd && (num_loop < 10 || duration <= 30000*10)){
                 return duration;
             }
         } catch (IOException e) {
