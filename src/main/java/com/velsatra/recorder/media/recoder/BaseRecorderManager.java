@@ -573,9 +573,9 @@ public abstract class BaseRecorderManager implements IBVRecoderManager, IBVRecod
                         }
                         if (getRecorderStatus()) {
                             int curRecordSts = mSnockStation.isSnockRecord();
-                            // While recording, every pass except during an External shock tries
+                            // While recording, every pass during an External shock tries
                             // externalShockRecord; the atomic flag keeps it to one timer start.
-                            if (curRecordSts != ShckType_e.External.getShockTypeId()) {
+                            if (curRecordSts == ShckType_e.External.getShockTypeId()) {
                                 externalShockRecord();
                             }
                             onSendRecordMsg(sendRecordId);
