@@ -181,15 +181,19 @@ public class MediaRecorderModel extends BaseRecoderModel implements MediaRecorde
                 // down and started again on a new file. The previous file's values, captured
                 // before createVideoName, are then handed to storage processing.
                 synchronized (MediaRecorderModel.this) {
-                    fastStop();
-                    boolean result = initRecord(mMediaRecordName.createVideoName(recordFormat()).getAsString(MediaStore.MediaColumns.DATA),
-                            recordFormat(), 0, 0, BaseRecoderModel.FRAME_RATE, mBitRate, 0, 0);
-                    if (result) {
-                        mMediaRecorder.start();
-                        LogUtil.i(TAG, "start record success 001");
+                    boolean result = false;
+                    try {
+                        fastStop();
+                        if (initRecord(mMediaRecordName.createVideoName(recordFormat()).getAsString(MediaStore.MediaColumns.DATA),
+                                recordFormat(), 0, 0, BaseRecoderModel.FRAME_RATE, mBitRate, 0, 0)) {
+                            mMediaRecorder.start();
+                            result = true;
+                            LogUtil.i(TAG, "start record success 001");
+                        }
+                    } finally {
+                        mMediaStorageProcessor.addVideoValues(values);
+                        mMediaStorageProcessor.processVideoValues();
                     }
-                    mMediaStorageProcessor.addVideoValues(values);
-                    mMediaStorageProcessor.processVideoValues();
                     // mIsRecording is cleared only after the finished file is queued, so that file
                     // is still processed even when the restart fails.
                     if (!result) {
@@ -346,9 +350,10 @@ public class MediaRecorderModel extends BaseRecoderModel implements MediaRecorde
             String fileName = mMediaRecordName.createVideoName(recordFormat()).getAsString(MediaStore.MediaColumns.DATA);
             LogUtil.i(TAG, "set next output file name:" + fileName);
             // The file is opened read-write so its descriptor can be passed to MediaRecorder. The
-            // RandomAccessFile is never closed here.
-            RandomAccessFile video = new RandomAccessFile(fileName, "rw");
-            mMediaRecorder.setNextOutputFile(video.getFD());
+            // RandomAccessFile is closed once the call returns.
+            try (RandomAccessFile video = new RandomAccessFile(fileName, "rw")) {
+                mMediaRecorder.setNextOutputFile(video.getFD());
+            }
         } catch (Exception e) {
             LogUtil.e(TAG, "switchRecord function error");
             abnormalStop();
