@@ -129,7 +129,7 @@ public class QCarRecorderModel extends BaseRecoderModel implements IQCarRecorder
                         qCarOsdCsi[i].setOsd(2,
                                 AppUtils.getApplicationContext().getString(R.string.view_right).getBytes(), -1, 100, 55);
                     } else {
-                        if (cam == mCamera.getNativeObject()) {
+                        if (i == qcMcam.getMainCameraId()) {
                             qCarOsdCsi[i].setOsd(0,
                                     AppUtils.getApplicationContext().getString(R.string.view_left).getBytes(), -1, 100, 55);
                             qCarOsdCsi[i].setOsd(2,
