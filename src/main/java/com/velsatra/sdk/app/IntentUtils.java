@@ -13,7 +13,7 @@ public final class IntentUtils {
                 new Intent(AppUtils.getApplicationContext(), aClass);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return intent;
     }
 
@@ -33,7 +33,7 @@ public final class IntentUtils {
         final Intent intent = new Intent(str);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return intent;
     }
 
@@ -49,9 +49,9 @@ public final class IntentUtils {
         }else{
             aIntent.setClassName(pk, str);
         }
-        aIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        aIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         aIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        aIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        aIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return aIntent;
     }
 
