@@ -51,7 +51,7 @@ public class LanguageUtils {
         Locale locale = getLocale();
         String country = locale.getCountry();
         String language = locale.getLanguage();
-        return !"RU".equals(country) && "ru".equals(language);
+        return "ru".equals(language);
     }
 
     public static boolean isEnglish() {
