@@ -58,8 +58,8 @@ public class CanCaveatBean extends CanBaseBean {
         if (nData.length>9){
             setbFid(nData[0]);
             setbCid(nData[1]);
-            // The CAN ID is read with the big-endian helper.
-            setiCanID(ConvertTypeUtils.bytesToIntBig(nData,2));
+            // The CAN ID is read little-endian, matching the serializer.
+            setiCanID(ConvertTypeUtils.bytesToIntLitter(nData,2));
             setbStartBit(nData[6]);
             setbBitLen(nData[7]);
             setbNormal(nData[8]);
