@@ -76,8 +76,8 @@ public class GSensorCmdBean extends CmdBeanBase{
 
     @Override
     public void byteArrayToCmdBean(byte[] bBuffer) {
-        // At least 6 bytes are required, so a 5-byte frame is ignored completely.
-        if (bBuffer.length > 5) {
+        // At least 5 bytes are required; the ACC state byte is optional.
+        if (bBuffer.length > 4) {
             setbFid(bBuffer[0]);
             setbCid(bBuffer[1]);
             setbGSID(bBuffer[2]);
