@@ -64,9 +64,9 @@ public class CommReceiver implements Runnable {
 			Arrays.fill(mInputBuffer, (byte) 0);
 			//读取数据,并放入待处理队列
 			readLen = mIReader.read(mInputBuffer);
-			// Reads of zero, negative or a full 1024 bytes are dropped and the loop polls again
+			// Reads of zero or negative bytes are dropped and the loop polls again
 			// after 2 ms.
-			if (readLen > 0 && readLen < defaultFrameLength) {
+			if (readLen > 0 && readLen <= defaultFrameLength) {
 				frame = new byte[readLen];
 				System.arraycopy(mInputBuffer, 0, frame, 0, readLen);
 			}else{
@@ -91,6 +91,7 @@ public class CommReceiver implements Runnable {
 					Thread.sleep(10);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
 					break;
 				}
 			}
