@@ -211,8 +211,8 @@ public class IntelFormatParser {
                 }else if (nDir == CanBusConstants.CAN_WHEEL_ANGLE_DIR.WHEEL_ANGLE_DIR_RIGHT.getAngleDir()
                         && unitAngleRightMin <= dataBit && unitAngleRightMax >= dataBit){
                     float Turn = unitAngleRightMax - unitAngleRightMin;
-                    // Both branches here test the left Sub flag, not the right one.
-                    if (mCarType.getnWheelAngleLeftSub() > 0){
+                    // Both branches here test the right Sub flag.
+                    if (mCarType.getnWheelAngleRightSub() > 0){
                         angleData = (float)(fAngleLimit/Turn)*(unitAngleRightMax - dataBit);
                     }else{
                         angleData = (float)(fAngleLimit/Turn)*(dataBit-unitAngleRightMin);
@@ -363,7 +363,7 @@ public class IntelFormatParser {
                 }else if (nDir == CanBusConstants.CAN_WHEEL_ANGLE_DIR.WHEEL_ANGLE_DIR_RIGHT.getAngleDir()
                         && unitAngleRightMin <= dataBit && unitAngleRightMax >= dataBit){
                     float Turn = unitAngleRightMax - unitAngleRightMin;
-                    if (mCarType.getnWheelAngleLeftSub() > 0){
+                    if (mCarType.getnWheelAngleRightSub() > 0){
                         angleData = (float)(fAngleLimit/Turn)*(unitAngleRightMax - dataBit);
                     }else{
                         angleData = (float)(fAngleLimit/Turn)*(dataBit-unitAngleRightMin);
