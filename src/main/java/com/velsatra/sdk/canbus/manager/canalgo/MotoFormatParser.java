@@ -198,7 +198,7 @@ public class MotoFormatParser {
                 bWheel = true;
             } else if (CanBusConstants.CAN_WHEEL_ANGLE_DIR.WHEEL_ANGLE_DIR_RIGHT.getAngleDir() == mLastDirect && mRightLittle <= mData && mRightBig >= mData) {
                 //右边
-                if (dbCarType.getnWheelAngleLeftSub() > 0) {
+                if (dbCarType.getnWheelAngleRightSub() > 0) {
                     fAngle = fAngle / (mRightBig - mRightLittle) * (mRightBig - mData);
                 } else {
                     fAngle = fAngle / (mRightBig - mRightLittle) * (mData - mRightLittle);
@@ -330,7 +330,7 @@ public class MotoFormatParser {
                 bWheel = true;
             } else if (CanBusConstants.CAN_WHEEL_ANGLE_DIR.WHEEL_ANGLE_DIR_RIGHT.getAngleDir() == mLastDirect && mRightLittle <= mData && mRightBig >= mData) {
                 //右边
-                if (dbCarType.getnWheelAngleLeftSub() > 0) {
+                if (dbCarType.getnWheelAngleRightSub() > 0) {
                     fAngle = fAngle / (mRightBig - mRightLittle) * (mRightBig - mData);
                 } else {
                     fAngle = fAngle / (mRightBig - mRightLittle) * (mData - mRightLittle);
