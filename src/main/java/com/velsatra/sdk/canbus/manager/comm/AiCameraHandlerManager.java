@@ -68,6 +68,7 @@ public class AiCameraHandlerManager implements Runnable {
     }
 
     public void stop() {
+        isRunning.set(false);
         if (mThread != null) {
             mThread.interrupt();
         }
