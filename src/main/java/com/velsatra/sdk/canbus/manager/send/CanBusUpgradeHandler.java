@@ -223,7 +223,7 @@ public class CanBusUpgradeHandler extends CommSendHandler
                 tmpLen = mFrameBufferMax % mFrameLen;  //总数取摸就是剩余的长度
             } else
             {
-                if ((mFrameBufferMax % mFrameLen) == 0) {
+                if (((mFrameBufferMax % mFrameLen) == 0) || (mOffset < mFrameBufferMax)) {
                     tmpLen = mFrameLen;
                 } else {
                     tmpLen = mFrameBufferMax % mFrameLen;
