@@ -24,7 +24,7 @@ public class CommSendHandler {
         timeout,
     }
 
-    public boolean mBusyState = false;       //busy state flag
+    public volatile boolean mBusyState = false;       //busy state flag
     public int currentCmd;
     public byte[] commReturnDat;
 
