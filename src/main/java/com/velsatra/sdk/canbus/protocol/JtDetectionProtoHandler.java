@@ -143,6 +143,8 @@ public class JtDetectionProtoHandler implements IProtocolHandler {
 
         if (idList.size() > 1) {
             mAdasCameraIds = idList.toArray(new Integer[idList.size()]);
+        } else if (idList.size() == 1) {
+            mCurCameraId = idList.get(0);
         }
     }
 
