@@ -500,8 +500,8 @@ public class CarTypeLoader {
                     ardf.read(buf, cur, 4);
                     nCarTypeHeadSize = ConvertTypeUtils.bytesToIntLitter(buf, cur);
                     if (nCarTypeHeadSize < 4) {
-                        carIndex--;
-                        continue;
+                        LogUtil.e(TAG, "read first nCarTypeHeadSize:" + nCarTypeHeadSize);
+                        return;
                     }
 
                     nCarTypeHeadSize = nCarTypeHeadSize - 4;
