@@ -122,9 +122,8 @@ public final class BusConstant {
             put(30, Event_Finish_Around);
 
             put(31, Event_CAR_SIGNAL_ON);
-            // This reuses key 31, replacing Event_CAR_SIGNAL_ON, so noneEvent returns false for
-            // that action.
-            put(31, Event_Check_FG);
+            // Event_Check_FG uses its own key, so Event_CAR_SIGNAL_ON stays registered.
+            put(42, Event_Check_FG);
             put(32, Event_ERROR_TORDEDEX);
             put(33, Event_RENDER_ERROR);
             put(34, Event_INIT_FAILED);
