@@ -142,9 +142,9 @@ public class VehicleModelDBManager {
 
             if (FilesHelper.isCheckExist(vehicleModelDB.mLoackPreview)) {
                 final String pt = generatePreviewUpdateTime(extend.getPreview());
-                // Only a server preview time older than the stored one counts as a change; a newer
-                // server time keeps the existing preview.
-                if (vehicleModelDB.mPreviewTime.compareTo(pt) > 0) {
+                // Only a server preview time newer than the stored one counts as a change; an older
+                // or equal server time keeps the existing preview.
+                if (vehicleModelDB.mPreviewTime.compareTo(pt) < 0) {
                     vehicleModelDB.mPreviewTime = pt;
                     vehicleModelDB.mIsPreview = true;
                     // Clearing the path marks the local preview as stale so it is fetched again.
@@ -265,7 +265,7 @@ public class VehicleModelDBManager {
     }
 
     /**
-     * Works like loadModelDB for extends, except any difference in preview time, not only an older
+     * Works like loadModelDB for extends, except any difference in preview time, not only a newer
      * one, refreshes the preview.
      */
     public List<ExtendDB> loadExtendDB(List<VelsatraClient.Extend> extendList) {
