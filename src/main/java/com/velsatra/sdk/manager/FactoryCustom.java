@@ -199,10 +199,14 @@ public class FactoryCustom {
             Set<Object> keyValues = props.keySet();
             try {
                 for (Object key : keyValues) {
-                    // valueOf throws for an unknown key, and the catch sits outside the loop, so
-                    // one unknown key stops all remaining keys. Properties order is unspecified,
-                    // so which keys were applied before the stop varies.
-                    ConfigParamsConstant.ConfigItem configItem = ConfigParamsConstant.ConfigItem.valueOf(key.toString());
+                    // valueOf throws for an unknown key; such a key is skipped and the remaining
+                    // keys are still applied.
+                    ConfigParamsConstant.ConfigItem configItem;
+                    try {
+                        configItem = ConfigParamsConstant.ConfigItem.valueOf(key.toString());
+                    } catch (IllegalArgumentException e) {
+                        continue;
+                    }
                     if (configItem != null && configItem.getValue() > ConfigParamsConstant.ConfigItem.UserDataBegin.getValue()) {
                         String value = props.getProperty(key.toString());
                         LogUtil.d(TAG, "Init Default DB " + key.toString() + "=" + value);
