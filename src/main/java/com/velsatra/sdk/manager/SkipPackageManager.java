@@ -52,7 +52,7 @@ public class SkipPackageManager extends BaseAssetManager {
                         if (params[0] instanceof String){
                             String mSkinPkgPath = (String) params[0];
                             PackageManager mPm = AppUtils.getApplicationContext().getPackageManager();
-                            PackageInfo info = mPm.getPackageInfo(mSkinPkgPath,
+                            PackageInfo info = mPm.getPackageArchiveInfo(mSkinPkgPath,
                                     PackageManager.GET_ACTIVITIES);
                             // Assigned on the background thread; other threads may read the field
                             // before it is set.
