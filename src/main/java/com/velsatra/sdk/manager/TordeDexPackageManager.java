@@ -794,7 +794,7 @@ public class TordeDexPackageManager extends BaseAssetManager {
     public void rotateViewPort() {
         String resource = StringUtil.appendThreeStrings(new StringBuilder(), LuaParamsConstant.TORDEDEX_DIR_ROOT, "tordedex/", "scene/");
         // The public scene is copied first, so the theme scene overrides it.
-        String assetScene = StringUtil.appendTwoStrings(new StringBuilder(), generateAssertPath(), "scene/");
+        String assetScene = StringUtil.appendTwoStrings(new StringBuilder(), generateAssertPath(), "/scene/");
 
         copyFilesFromAssets("application/tordedex/scene/", resource);
         copyFilesFromAssets(assetScene, resource);
