@@ -22,8 +22,8 @@ public abstract class AbsLoadAssetsAsycTask<T> extends AsyncTask{
     @Override
     public void onPostExecute(Object result) {
         super.onPostExecute(result);
-        // Only a non-null result reaches the callback. A null result produces no callback at all.
-        if (result != null) {
+        // A non-null result reports success and a null result reports failure. A null callback is skipped here.
+        if (mCallBack != null) {
             if(result != null){
                 mCallBack.loadOnSuccess(result);
             }else{
