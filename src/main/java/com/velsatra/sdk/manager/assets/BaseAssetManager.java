@@ -29,10 +29,12 @@ public class BaseAssetManager {
             if (fileNames != null && fileNames.length > 0) {
                 File file = new File(targetPath);
                 file.mkdirs();
+                result = true;
                 for (String fileName : fileNames) {
-                    // On the directory branch result is never set to true. Only a single-file copy
-                    // returns true.
-                    copyFilesFromAssets(assetsPath + "/" + fileName, targetPath + "/" + fileName);
+                    // On the directory branch result stays true only if every nested copy succeeds.
+                    if (!copyFilesFromAssets(assetsPath + "/" + fileName, targetPath + "/" + fileName)) {
+                        result = false;
+                    }
                 }
             } else { // 如果是文件
                 InputStream is =AppUtils.getApplicationContext().getAssets().open(assetsPath);
