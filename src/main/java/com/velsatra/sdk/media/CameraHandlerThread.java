@@ -101,7 +101,7 @@ public class CameraHandlerThread extends AbsAppHandlerThread implements ICameraH
      * matches.
      */
     private MediaFileCfg getMediaFileCfg(Uri uri) {
-        synchronized (this) {
+        synchronized (mediaFileCfgs) {
             for (MediaFileCfg data : mediaFileCfgs) {
                 if (data.getKeyid().equals(uri)) {
                     return data;
@@ -163,7 +163,7 @@ public class CameraHandlerThread extends AbsAppHandlerThread implements ICameraH
                 if (fileCfg == null) {
                     return;
                 }
-                synchronized (this) {
+                synchronized (mediaFileCfgs) {
                     // An entry that is equal by equals is replaced at the same position, so the
                     // list order is kept. A new entry is appended.
                     if (mediaFileCfgs.contains(fileCfg)) {
@@ -178,14 +178,16 @@ public class CameraHandlerThread extends AbsAppHandlerThread implements ICameraH
 
             @Override
             public void loadingMedia(List<MediaFileCfg> vector) {
-                synchronized (this) {
+                List<MediaFileCfg> snapshot;
+                synchronized (mediaFileCfgs) {
                     mediaFileCfgs.clear();
                     if (vector != null) {
                         mediaFileCfgs.addAll(vector);
                     }
+                    snapshot = new ArrayList<>(mediaFileCfgs);
                 }
-                // This passes the list itself, not a copy.
-                notifyUiThread(2049, mediaFileCfgs);
+                // This passes a copy of the list, not the list itself.
+                notifyUiThread(2049, snapshot);
             }
 
             @Override
@@ -217,7 +219,7 @@ public class CameraHandlerThread extends AbsAppHandlerThread implements ICameraH
                 }
 
                 if (fileCfg != null) {
-                    synchronized (this) {
+                    synchronized (mediaFileCfgs) {
                         if (!mediaFileCfgs.isEmpty()) {
                             mediaFileCfgs.remove(fileCfg);
                         }
@@ -234,7 +236,7 @@ public class CameraHandlerThread extends AbsAppHandlerThread implements ICameraH
     }
 
     private boolean isCheckUri(Uri uri) {
-        synchronized (this) {
+        synchronized (mediaFileCfgs) {
             for (MediaFileCfg data : mediaFileCfgs) {
                 if (data.getKeyid().equals(uri)) {
                     return true;
