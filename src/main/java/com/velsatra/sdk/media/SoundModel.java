@@ -65,9 +65,9 @@ public class SoundModel {
             @Override
             public void onLoadComplete(SoundPool mPulls, int mSample, int mState) {
                 LogUtil.i(TAG, "onLoadComplete Load finish in sampleId:" + mSample + ",mCurStreamId:" + mCurStreamId);
-                // mSample is not compared with mCurStreamId, so any load completing while a play
-                // is pending triggers playback.
-                if (mLoadPlay) {
+                // mSample is compared with mCurStreamId, so only the load of the requested sound
+                // triggers playback.
+                if (mLoadPlay && mSample == mCurStreamId) {
                     mLoadPlay = false;
                     soundPlay();
                 }
