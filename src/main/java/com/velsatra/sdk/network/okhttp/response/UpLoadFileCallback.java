@@ -49,6 +49,13 @@ public class UpLoadFileCallback extends AbsFilesCallback implements IProgressLis
             // OkHttp thread rather than through the main-thread handler.
             if (0 == len && response.isSuccessful()) {
                 mListener.onSuccess(new OKHttpException(IO_SUCCESS, EMPTY_MSG));
+            } else {
+                mDeliveryHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mListener.onFailure(new OKHttpException(IO_ERROR, EMPTY_MSG));
+                    }
+                });
             }
         } catch (Exception e) {
             e.printStackTrace();
