@@ -42,11 +42,11 @@ public class PermissionHelperManager {
             for (String per : permissions) {
                 LogUtil.d(TAG, "PERMISSION:" + per);
             }
-            boolean result = true;
+            boolean result = grantResults.length > 0;
             for (int gra : grantResults) {
                 LogUtil.d(TAG, "RESULT:" + gra);
                 // A single denied permission fails the whole request. An empty grantResults array
-                // counts as success.
+                // counts as failure.
                 if (gra == PackageManager.PERMISSION_DENIED) {
                     result = false;
                     break;
