@@ -308,7 +308,7 @@ public class PIPViewDH8257 extends BasePIPView implements IRcdIconHandler {
         // Converts the bottom offset into y: with the default 402 high and 72 offset on a 720-high
         // screen, y = 720 - 474 = 246.
         mParams.y = ScreenParam.getScreenHeight() - (mParams.height + sLocationScopeRect[3]);
-        mParams.gravity = Gravity.START | Gravity.BOTTOM;
+        mParams.gravity = Gravity.START | Gravity.TOP;
     }
 
     private void switchCamera() {
