@@ -263,7 +263,7 @@ public class PIPViewGeneric extends BasePIPView {
                     mMoving = false;
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    mMoving = updateBVAndViewSize(event);
+                    mMoving = updateBVAndViewSize(event) || mMoving;
                     break;
                 case MotionEvent.ACTION_UP:
                     if (mMoving) {
