@@ -332,14 +332,21 @@ public final class AppUtils {
         try {
             // Removal from a known parent is tried first; on failure it retries a plain delete,
             // then finally falls back to File.delete.
+            boolean removed;
             if (parentDocumentUri != null) {
-                DocumentsContract.removeDocument(getApplicationContext()
+                removed = DocumentsContract.removeDocument(getApplicationContext()
                         .getContentResolver(), fileUri, parentDocumentUri);
             } else {
-                DocumentsContract.deleteDocument(getApplicationContext()
+                removed = DocumentsContract.deleteDocument(getApplicationContext()
                         .getContentResolver(), fileUri);
             }
-            return true;
+            if (removed) {
+                return true;
+            }
+            if (parentDocumentUri != null) {
+                return deleteDocument(fileUri, null, file);
+            }
+            return file.delete();
         } catch (FileNotFoundException | RuntimeException e) {
             if (parentDocumentUri != null) {
                 return deleteDocument(fileUri, null, file);
