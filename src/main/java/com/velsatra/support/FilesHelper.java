@@ -120,8 +120,8 @@ public class FilesHelper {
         while (true) {
             byte[] buff = new byte[1024];
             try {
-                // The loop ends only at end of stream (-1); a read that throws is logged and the
-                // read is tried again.
+                // The loop ends at end of stream (-1), or when a read throws, which is logged and
+                // gives a null return.
                 int size = fis.read(buff);
                 if (size==-1) break;
                 try {
@@ -142,6 +142,8 @@ public class FilesHelper {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                outStream=null;
+                break;
             }
 
         }
@@ -209,9 +211,9 @@ public class FilesHelper {
         File[] files = file.listFiles();
 
         List<String> fregist = new ArrayList<String>();
-        // listFiles returns null when dirpath is not a readable directory, so this throws
-        // NullPointerException.
-        for(int i=0;i<files.length;i++){
+        // listFiles returns null when dirpath is not a readable directory, in which case the
+        // list stays empty.
+        for(int i=0;files!=null && i<files.length;i++){
             if(files[i].isFile()){
                 fregist.add(files[i].getName());
             }
