@@ -8,12 +8,16 @@ public class LayerDetect {
      * state.
      */
     public final String TAG="LayerDetect";
+    private static int sInstanceCount = 0;
     static {
         System.loadLibrary("LayerDump_jni");
     }
 
     public LayerDetect(int width,int height) {
         Log.i(TAG,"LayerDetect screenW:"+ width+",screenH:"+ height);
+        synchronized (LayerDetect.class) {
+            sInstanceCount++;
+        }
         nativeSetup(width, height);
     }
 
@@ -28,9 +32,13 @@ public class LayerDetect {
      ************************************************************/
     @Override
     public void finalize() {
-        // Because the native methods are static, collecting any one instance releases the native
-        // state for every other live instance.
-        nativeRelease();
+        // Because the native methods are static, the shared native state is released only when
+        // the last instance is collected.
+        synchronized (LayerDetect.class) {
+            if (--sInstanceCount == 0) {
+                nativeRelease();
+            }
+        }
     }
 
     public static native void nativeSetup(int width, int height);
