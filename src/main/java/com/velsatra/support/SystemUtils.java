@@ -511,13 +511,13 @@ public final class SystemUtils {
                 }
                 // The version is expected to hold an 8-digit date right after its first "_". If
                 // there is no "_", indexOf gives -1, so start becomes 0 and the first 8 characters
-                // are read. A string shorter than start + 8 makes substring throw
-                // StringIndexOutOfBoundsException. Only dates after 20230501 enable the maximum
+                // are read. A string shorter than start + 8 gives a shorter target, which cannot
+                // pass the date check. Only dates after 20230501 enable the maximum
                 // duration.
                 String strVer = getSystemProperty("ro.tw.version");
                 if (!TextUtils.isEmpty(strVer)) {
                     int start = strVer.indexOf("_") + 1;
-                    String target = strVer.substring(start, start + 8);
+                    String target = strVer.substring(start, Math.min(start + 8, strVer.length()));
                     LogUtil.i(TAG, "subS:" + target);
                     if (SupportUtil.isNumeric(target) && Integer.parseInt(target) > 20230501) {
                         return true;
