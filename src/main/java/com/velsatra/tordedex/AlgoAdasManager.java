@@ -47,8 +47,8 @@ public final class AlgoAdasManager extends AbsBaseHandlerThread {
     public AlgoAdasManager() {
         super("AlgoAdasManager");
         LogUtil.d(TAG, "AlgoAdasManager");
-        // Starting the thread here means onLooperPrepared posts INIT_MODULE before any caller can
-        // queue work through getInstance.
+        // Starting the thread here lets onLooperPrepared post INIT_MODULE; work queued earlier
+        // through getInstance still finds the module because the handler creates it on demand.
         start();
     }
 
@@ -123,11 +123,17 @@ public final class AlgoAdasManager extends AbsBaseHandlerThread {
         if (UPDATE_SPEED != messageType) {
             LogUtil.d(TAG, StringUtil.startBuilder("Handle Sub Message ").append(Integer.toHexString(messageType)).toString());
         }
+        // Any message may arrive before INIT_MODULE, so the main module is created on first use.
+        if (null == mAdasModule) {
+            mAdasModule = new JtDetectionManager();
+        }
         switch (messageType) {
             case INIT_MODULE:
-                // Main module is created here rather than in the constructor so it is built on the
-                // handler thread; later cases rely on it existing.
-                mAdasModule = new JtDetectionManager();
+                // Main module is created on the handler thread rather than in the constructor;
+                // later cases rely on it existing, so an existing one is kept.
+                if (null == mAdasModule) {
+                    mAdasModule = new JtDetectionManager();
+                }
                 break;
             case SET_OUTPUT_BUFFER:
                 // Extraction must come first so that a rear module exists before its buffer is
