@@ -51,6 +51,7 @@ public class TakePictureManager implements I360CameraInterface.ITakePictureCallb
               public void onMediaSaved(Uri uri)
               {
                   cleanPictrueFile();
+                  mSnapshotInProgress = false;
                   sendResponce(2018);
               }
           };
