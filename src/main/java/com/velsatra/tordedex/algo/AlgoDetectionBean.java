@@ -38,9 +38,9 @@ public class AlgoDetectionBean {
         int mTopLeftX_2 = ConvertTypeUtils.bytesToIntLitter(mJtDetAlgo, 4);
 
         mCameraId = (cameraId == 0) ? 3 : cameraId;
-        // Word 0: type in bits 0-12, top-left X in bits 12-24 (overlapping the type by one bit),
+        // Word 0: type in bits 0-11, top-left X in bits 12-24,
         // and the low 7 bits of top-left Y in bits 25-31.
-        mType = (int) ConvertTypeUtils.getUnsignedInteger(tempTopLeftX) & MAX_STEP;
+        mType = (int) ConvertTypeUtils.getUnsignedInteger(tempTopLeftX) & 0x00000FFF;
         mTopLeftX = (int) ConvertTypeUtils.getUnsignedInteger((tempTopLeftX >> 12)) & MAX_STEP;
         int mTopLeftY_1 = (int) ConvertTypeUtils.getUnsignedInteger(tempTopLeftX >> 25) & 0x000000007f;
         // Word 1: bits 0-5 hold the high 6 bits of top-left Y, making it 13 bits in total. For
