@@ -247,7 +247,7 @@ public class TordeDexEventManager implements ITordeDexEvent {
         if (needStart) {
             // 双路相机时使用COOLPLAY状态
             BVDisplayManager.BV_state defaultBvState =
-                    (2 == get360Camera().getCameraCount()) ?
+                    (2 == getCameraTypeModule()) ?
                             BVDisplayManager.BV_state.BV_COOLPLAY : bvState;
             // 设置显示区域
             synchronized (this) {
