@@ -137,20 +137,23 @@ public class BVCalibrationControl implements I360CameraInterface.ITakePictureCal
             int dataLength = data.length;
             LogUtil.i(BVCalibrationControl.class.getSimpleName(), "onPictureTaken inputWidth:" + inputWidth +
                     ",inputHeight:" + inputHeight + ",dataLength:" + dataLength + ",dataFormat:" + format);
+            // A short frame is rejected before the buffer is touched, so a failed capture leaves the
+            // buffer as it was.
+            if (dataLength < dataSize) {
+                LogUtil.e(BVCalibrationControl.class.getSimpleName(), "Error! Captured Camera Data Size Is Not Enough.");
+                return;
+            }
             // The buffer is reused across captures and only grown, so an older, larger frame keeps
             // its length.
             if (pictureData == null || pictureData.length < dataSize) {
                 pictureData = new byte[dataSize];
             }
-            // A short frame is rejected only after the buffer may have been reallocated, so a
-            // failed capture can still leave an empty, valid-sized buffer behind.
-            if (dataLength < dataSize) {
-                LogUtil.e(BVCalibrationControl.class.getSimpleName(), "Error! Captured Camera Data Size Is Not Enough.");
-                return;
-            }
             // Only the first width*height bytes are kept; any further bytes in data are dropped.
             System.arraycopy(data, 0, pictureData, 0, dataSize);
-            listenerRef.get().onHandlerCalibration(0x01);
+            ICalibListener listener = listenerRef.get();
+            if (listener != null) {
+                listener.onHandlerCalibration(0x01);
+            }
         }
     }
 
