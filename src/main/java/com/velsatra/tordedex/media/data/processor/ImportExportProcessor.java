@@ -28,7 +28,7 @@ public class ImportExportProcessor {
         //export calibinfo.lua
         int execResult = ShellUtils.execCommand("exec " + "/system/bin/cp -rf" + " " +
                 LuaParamsConstant.TORDEDEX_CALIB_FILE + " " + shellQuote(exportPath), false).result;
-        if (execResult < 0) {
+        if (execResult != 0) {
             LogUtil.e(ImportExportProcessor.class.getSimpleName(), "exportParam cp Calibration Result is failed");
             return -2;
         }
@@ -145,7 +145,7 @@ public class ImportExportProcessor {
             String strCmd = "exec " + "/system/bin/cp -rf" + " " +
                     shellQuote(carTypeFile) + " " + LuaParamsConstant.TORDEDEX_CARTYPE_FILE;
             int i = ShellUtils.execCommand(strCmd, false).result;
-            if (i < 0) {
+            if (i != 0) {
                 LogUtil.e(ImportExportProcessor.class.getSimpleName(),  "exportParam cp CarType Result is failed");
                 return -2;
             }
