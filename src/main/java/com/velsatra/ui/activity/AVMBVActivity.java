@@ -238,8 +238,10 @@ public class AVMBVActivity extends BaseQzdTordeDexActivity implements IArountVie
                                 return true;
                             } else if (clickX < 87) {
                                 $(R.id.tordedex_bv_left).performClick();
+                                return true;
                             } else if (clickX > 205) {
                                 $(R.id.tordedex_bv_right).performClick();
+                                return true;
                             }
                         }
                     }
