@@ -218,7 +218,7 @@ public class CalibrationCameraActivity extends BaseVelsatraActivity implements V
             case R.id.calib_camera_rear_right: //右后
                 mCameraId = 4;
                 showFaltView();
-                mTipsTv.setText(R.string.str_rear_l);
+                mTipsTv.setText(R.string.str_rear_r);
                 break;
 
             case R.id.calib_camera_back:
