@@ -646,6 +646,7 @@ public class CarShopActivity extends BaseVelsatraActivity implements ICarShopRes
                 previewView.setImageBitmap(previewBitmap);
             }
 
+            mCarModelViews.values().remove(previewView);
             mCarModelViews.put(item.getTitleName() ,previewView);
             TextView carShopName = holder.getView(R.id.item_car_name);
             carShopName.setText(LanguageUtils.isChinese() ? item.getDescription() : item.getTitleName());
