@@ -146,12 +146,12 @@ public class ManualCalibActivity extends BaseVelsatraActivity
                         if(!mMoved) {
                             float cx = mZoomStartX - mZoomView.getWidth()/2.0f;
                             float cy = mZoomStartY - mZoomView.getHeight()/2.0f;
-                            // A tap exactly at the centre gives cx and cy of zero, so cy/|cy| is
-                            // NaN and the coordinate becomes NaN.
+                            // A tap exactly at the centre gives cx and cy of zero, so the sign
+                            // is zero and the point stays where it is.
                             if(Math.abs(cx) > Math.abs(cy)) {
                                 mPointerPosition[mCurrentPoint].x += cx/Math.abs(cx);
                             } else {
-                                mPointerPosition[mCurrentPoint].y += cy/Math.abs(cy);
+                                mPointerPosition[mCurrentPoint].y += Math.signum(cy);
                             }
                             updatePointPosition(mCurrentPoint, mPointerPosition[mCurrentPoint]);
                             updatePointerZoom();
