@@ -131,6 +131,7 @@ public class PlayVideoActivity extends BaseVelsatraActivity implements IPlayVide
             // ordinal, so the quadrant numbers must stay within that enum's range.
             mPlayIndex = (mPlayIndex != EnumIdx.Play_all.ordinal()) ? EnumIdx.Play_all.ordinal() : index;
             mCurrentDouble = -1;
+            setSurfaceView();
         } else {
             // 第一次点击
             mCurrentDouble = index;
