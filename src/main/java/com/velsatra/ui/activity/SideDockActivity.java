@@ -120,9 +120,9 @@ public class SideDockActivity extends BaseVelsatraActivity implements ISideDockR
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.side_dock_front_switch:
-                // The value posted is the inverse of isChecked() as read when the click is
+                // The value posted is isChecked() as read when the click is
                 // handled.
-                boolean isChecked = !mFrontSwitch.isChecked();
+                boolean isChecked = mFrontSwitch.isChecked();
                 GlobalManager.getEventThread().getSettingThread().requestSet(new Pair<String, Object>("SceneStateParam.FrontSwitch", new Boolean(isChecked)));
                 break;
         }
