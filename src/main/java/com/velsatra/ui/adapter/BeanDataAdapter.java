@@ -373,7 +373,12 @@ public class BeanDataAdapter extends RecyclerAdapter<BeanDataBase> implements IP
                     double minValue = Double.valueOf(bean.getValues()[0]);
                     double maxValue = Double.valueOf(bean.getValues()[1]);
                     // Double.valueOf throws NumberFormatException on text that is not a number.
-                    double inputValue = Double.valueOf(input);
+                    double inputValue;
+                    try {
+                        inputValue = Double.valueOf(input);
+                    } catch (NumberFormatException e) {
+                        inputValue = Double.NaN;
+                    }
                     if (minValue < inputValue && inputValue <= maxValue) {
                         isValidInteger = true;
                         // The new value keeps the runtime type of the current value. An
@@ -423,7 +428,12 @@ public class BeanDataAdapter extends RecyclerAdapter<BeanDataBase> implements IP
                 if (input.length() > 0) {
                     double minValue = Double.valueOf(bean.getValues()[0]);
                     double maxValue = Double.valueOf(bean.getValues()[1]);
-                    double inputValue = Double.valueOf(input);
+                    double inputValue;
+                    try {
+                        inputValue = Double.valueOf(input);
+                    } catch (NumberFormatException e) {
+                        inputValue = Double.NaN;
+                    }
                     if (minValue < inputValue && inputValue <= maxValue) {
                         isValidInteger = true;
                         Object newVal = getObject(currentValue, input);
