@@ -34,13 +34,13 @@ public class AVMMoreApplication extends BaseQzdApplication {
 
     public void initDefalutDBData() {
         super.initDefalutDBData();
-        // Front and rear 3D are set only as defaults, while right and left 3D overwrite the
+        // Front, rear, right and left 3D are set only as defaults, keeping the
         // current config value.
         GlobalManager.getConfigParam().setDefaultValue(ConfigParamsConstant.ConfigItem.VehicleType, "Mini_Bus");
         GlobalManager.getConfigParam().setDefaultValue(ConfigParamsConstant.ConfigItem.DefaultFront3D, "1");
         GlobalManager.getConfigParam().setDefaultValue(ConfigParamsConstant.ConfigItem.DefaultRear3D, "1");
-        GlobalManager.getConfigParam().setConfigValue(ConfigParamsConstant.ConfigItem.DefaultRight3D, "1");
-        GlobalManager.getConfigParam().setConfigValue(ConfigParamsConstant.ConfigItem.DefaultLeft3D, "1");
+        GlobalManager.getConfigParam().setDefaultValue(ConfigParamsConstant.ConfigItem.DefaultRight3D, "1");
+        GlobalManager.getConfigParam().setDefaultValue(ConfigParamsConstant.ConfigItem.DefaultLeft3D, "1");
     }
 
     @Override
