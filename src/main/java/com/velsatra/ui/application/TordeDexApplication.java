@@ -1256,7 +1256,7 @@ public abstract class TordeDexApplication extends LitePalApplication {
 				LogUtil.i(TAG, "installApk file name:" + apkFile);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				try {
-					String[] cmd = {"chmod", "777", apkFile};
+					String[] cmd = {"chmod", "644", apkFile};
 					ProcessBuilder builder = new ProcessBuilder(cmd);
 					builder.start();
 				} catch (IOException e) {
