@@ -200,9 +200,8 @@ public class MusicBroadcastReceiver extends BroadcastReceiver implements IMediaC
     }
 
     private void analyzeCurrentMusic(Intent intent) {
-        // getExtras() returns null when the intent has no extras. That case is outside the try
-        // block.
-        String message = intent.getExtras().getString("currentData");
+        // getStringExtra() returns null when the intent has no extras, and Gson then returns null.
+        String message = intent.getStringExtra("currentData");
         try {
             MusicInfoData fromJson = sGson.fromJson(message, MusicInfoData.class);
             if (fromJson != null && mCallback != null && mCallback.get() != null) {
