@@ -267,7 +267,7 @@ public abstract class SideViewData implements ISideViewResource {
                     // if that text is not numeric, the camera table entry is kept.
                     if (mModuleIndex < 2) {
                         // Throws if the first key has no brackets.
-                        String str = cameraParam[0].substring(cameraParam[0].indexOf("["), cameraParam[0].indexOf("]"));
+                        String str = cameraParam[0].substring(cameraParam[0].indexOf("[") + 1, cameraParam[0].indexOf("]"));
                         if (SupportUtil.isNumeric(str)) {
                             tableIndex = SupportUtil.getValueInt(str);
                         }
