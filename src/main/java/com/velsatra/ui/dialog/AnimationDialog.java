@@ -20,6 +20,7 @@ import com.velsatra.ui.view.ViewUtils;
 
 public class AnimationDialog extends BaseDialog implements IPublicResource.IAnim_Loading_Item_Res {
     public CommTimer mShowTimer = null;
+    private IAppListener mTimeoutCallback = null;
 
     public AnimationDialog(Activity activity) {
         super(activity, R.layout.item_anim_black_loading_process_linear);
@@ -31,10 +32,12 @@ public class AnimationDialog extends BaseDialog implements IPublicResource.IAnim
      * start() can begin again with a new timeout.
      */
     private void checkCreateTimerTask(final int timerOut, final IAppListener callback) {
+        mTimeoutCallback = callback;
         if(mShowTimer == null) {
             mShowTimer = new CommTimer() {
                 @Override
                 public void onTimeOut() {
+                    final IAppListener listener = mTimeoutCallback;
                     // The timeout is posted to mDialogHandler, so dismissal and the callback run
                     // on that handler's thread.
                     mDialogHandler.post(new Runnable() {
@@ -43,7 +46,7 @@ public class AnimationDialog extends BaseDialog implements IPublicResource.IAnim
                             unshowToPopUpDialog();
                             // The listener is told only after the dialog has been dismissed by the
                             // timeout.
-                            if(callback != null) callback.sendAppListener(-200);
+                            if(listener != null) listener.sendAppListener(-200);
                         }
                     });}
             };
