@@ -424,16 +424,16 @@ public class CalibrationFragment extends BaseVelsatraFragment implements ICalibr
         }
         if (GlobalManager.isCloudCarProductCode()) {
             GlobalManager.getConfigParam().setConfigValue(ConfigParamsConstant.ConfigItem.VehicleType, "SUV_M+");
-            return checkCarTypeName("SUV_M+");
+            return "SUV_M+".equals(carType) ? -1 : checkCarTypeName("SUV_M+");
         } else if (GlobalManager.isExcavatorProductCode()) {
             GlobalManager.getConfigParam().setConfigValue(ConfigParamsConstant.ConfigItem.VehicleType, "Tractor");
-            return checkCarTypeName("Tractor");
+            return "Tractor".equals(carType) ? -1 : checkCarTypeName("Tractor");
         } else if (GlobalManager.isHexBusProductCode()) {
             ConfigParam.getInstance().setConfigValue(ConfigParamsConstant.ConfigItem.VehicleType, "Bus_Light");
-            return checkCarTypeName("Bus_Light");
+            return "Bus_Light".equals(carType) ? -1 : checkCarTypeName("Bus_Light");
         } else if (GlobalManager.isHex6Bus()) {
             ConfigParam.getInstance().setConfigValue(ConfigParamsConstant.ConfigItem.VehicleType, "Bus_Light");
-            return checkCarTypeName("Bus_Light");
+            return "Bus_Light".equals(carType) ? -1 : checkCarTypeName("Bus_Light");
         } else {
             ConfigParam.getInstance().setConfigValue(ConfigParamsConstant.ConfigItem.VehicleType, "A");
             // Hard-coded position, not a lookup; it assumes "A" is second in the car type list.
@@ -1197,6 +1197,10 @@ public class CalibrationFragment extends BaseVelsatraFragment implements ICalibr
         mCarInfoRV = null;
         // Listener removal is repeated here for a view destroyed without hideDisplayStateView().
         mAppHandlerThread.removeAppListener(mAppCallBack);
+        GlobalManager.getApp().getCarTypeManager().unregisterSettingListener(mSettingListener);
+        mCalibHandler.clearCalibrationCallback(mCalibListener);
+        mCalibHandler.removeSettingCallback(mSettingListener);
+        mSettingHandler.removeSettingCallback(mSettingListener);
         super.onDestroyView();
     }
 
