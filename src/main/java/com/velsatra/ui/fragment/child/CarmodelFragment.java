@@ -112,9 +112,9 @@ public class CarmodelFragment
         @Override
         public void destroyItem(ViewGroup container, int position, Object object)
         {
-            if (!emptyModuleViews())
+            if (object instanceof View)
             {
-                container.removeView(mCarModelViews.get(position));
+                container.removeView((View) object);
             }
         }
 
