@@ -379,9 +379,10 @@ public class TuningFragment extends BaseVelsatraFragment implements ITuningViewR
             rmdata.add(i);
         }
 
-        // Removes every bean from the adapter's own list without notifying the adapter.
+        // Removes every bean from the adapter's own list and notifies the adapter.
         if (rmdata.isEmpty() || internalBeans.isEmpty()) return;
         internalBeans.removeAll(rmdata);
+        mTunningAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -453,7 +454,7 @@ public class TuningFragment extends BaseVelsatraFragment implements ITuningViewR
             // mSelectedSide comes from the spinner's item id, 0 or 1, and picks the first or
             // second half of the points. For 8 points, side 1 covers indices 4 to 7.
             int start = (mSelectedSide * (mPoints.length / 2));
-            int end = (mPoints.length / 2) + start;
+            int end = mSelectedSide == 0 ? (mPoints.length / 2) : mPoints.length;
 
             LogUtil.d(TAG, "Start And End  " + start + "~");
 
