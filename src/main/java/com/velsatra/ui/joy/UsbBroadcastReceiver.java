@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 
 import com.velsatra.support.LogUtil;
 
@@ -70,7 +71,11 @@ public class UsbBroadcastReceiver extends BroadcastReceiver {
             filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
             filter.addAction(ACTION_DEVICE_PERMISSION);
 
-            mContext.registerReceiver(this, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                mContext.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mContext.registerReceiver(this, filter);
+            }
 
             // Scans right after registering so a device already attached before registration is
             // still picked up.
