@@ -232,7 +232,7 @@ public interface ISideViewConstant {
                 put("Side3DParam.Rear.CenPos[3]", new Integer(600));
                 put("Rotate3DParam.Right.Pitch", new Integer(16));
                 put("Rotate3DParam.Right.Yaw", new Integer(-145));
-                put("Rotate3DParam.Right.EyeDist", new Integer(800));
+                put("Rotate3DParam.Right.EyeDist", new Integer(8000));
                 put("Rotate3DParam.Right.CenPos[2]", new Integer(200));
                 put("Rotate3DParam.Right.CenPos[3]", new Integer(1200));
                 put("Rotate3DParam.Front.EyeDist", new Integer(8000));
