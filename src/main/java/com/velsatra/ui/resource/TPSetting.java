@@ -40,10 +40,11 @@ public final class TPSetting {
         if (mainactname == null) {
             // 查找包名匹配的Activity
             List<ResolveInfo> mAllApps = null;
-            // The query intent has no action or category set. The result depends entirely on what
-            // the package manager returns for such an intent, and the first match in list order
-            // wins.
-            mAllApps = GlobalManager.getContent().getPackageManager().queryIntentActivities(intent, PackageManager.GET_ACTIVITIES);
+            // The query intent uses ACTION_MAIN with CATEGORY_LAUNCHER, and the first match in
+            // list order wins.
+            Intent queryIntent = new Intent(Intent.ACTION_MAIN);
+            queryIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+            mAllApps = GlobalManager.getContent().getPackageManager().queryIntentActivities(queryIntent, PackageManager.GET_ACTIVITIES);
             for (int i = 0; i < mAllApps.size(); i++) {
                 ResolveInfo ri = mAllApps.get(i);
                 if (ri.activityInfo.packageName.equals(pkgName)) {
