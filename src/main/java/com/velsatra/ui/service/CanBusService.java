@@ -299,6 +299,7 @@ public abstract class CanBusService extends Service {
 		LogUtil.i(TAG, "running base service switch front");
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_HOME);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 	}
 
