@@ -101,8 +101,8 @@ public class LoadingAnimView extends CustomizeView implements ICstViewResource.I
     }
 
     private void handlerAnimStop() {
-        // Removes the pending automatic stop that was posted with mAnimRunner as its token.
-        mHandler.removeCallbacksAndMessages(mAnimRunner);
+        // Removes the pending automatic stop that was posted as mAnimRunner.
+        mHandler.removeCallbacks(mAnimRunner);
         AnimationDrawable ad = (AnimationDrawable) mLoading.getBackground();
         if (ad != null) {
             ad.stop();
@@ -131,7 +131,7 @@ public class LoadingAnimView extends CustomizeView implements ICstViewResource.I
         }
         // Clears any earlier timer before posting a new one, so repeated starts keep only one
         // pending stop.
-        mHandler.removeCallbacksAndMessages(mAnimRunner);
+        mHandler.removeCallbacks(mAnimRunner);
         mHandler.postDelayed(mAnimRunner, interval);
     }
 
