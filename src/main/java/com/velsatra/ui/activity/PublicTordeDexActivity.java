@@ -137,9 +137,9 @@ public abstract class PublicTordeDexActivity extends SingleTordeDexActivity impl
                             .append(dst).toString();
                     ShellUtils.CommandResult result = ShellUtils.execCommand("exec /system/bin/" + execute,
                             false);
-                    // A non-negative shell result counts as success. setLogo is cleared first
+                    // Only a zero shell result counts as success. setLogo is cleared first
                     // because setLogoImage returns early while it is true.
-                    if (result.result >= 0) {
+                    if (result.result == 0) {
                         setLogo = false;
                         setLogoImage(LanguageUtils.isTW() || LanguageUtils.isChinese() ?
                                 logo_cn :
