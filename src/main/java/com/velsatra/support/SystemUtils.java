@@ -816,12 +816,11 @@ public final class SystemUtils {
     public static Intent createLauncher() {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
-        // setFlags replaces all flags, so only CLEAR_TOP survives the next setFlags call.
-        // NO_ANIMATION and SINGLE_TOP are overwritten. NEW_TASK is added only for the listed
-        // platforms.
+        // NO_ANIMATION, SINGLE_TOP and CLEAR_TOP are all kept. NEW_TASK is added only for the
+        // listed platforms.
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         switch (getPlatformType()) {
             case TS10:
             case FORFAN:
