@@ -390,6 +390,7 @@ public final class AppUtils {
         //switch background
         if (isSelfBg) {
             Intent it = SystemUtils.createLauncher();
+            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getApplicationContext().startActivity(it);
         }
 
