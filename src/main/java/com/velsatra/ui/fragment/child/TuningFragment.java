@@ -401,6 +401,8 @@ public class TuningFragment extends BaseVelsatraFragment implements ITuningViewR
             mTunningRV.removeAllViews();
         }
         mTunningRV = null;
+        mCalibHandler.clearCalibrationCallback(mCalibListener);
+        mCalibHandler.removeSettingCallback(mSettingListener);
     }
 
     @Override
