@@ -564,7 +564,12 @@ public class BeanDataAdapter extends RecyclerAdapter<BeanDataBase> implements IP
                 double minValue = Double.valueOf(bean.getValues()[0]);
                 double maxValue = Double.valueOf(bean.getValues()[1]);
                 double step = Double.valueOf(bean.getValues()[2]);
-                double inputValue = Double.valueOf(input) + sign * step;
+                double inputValue;
+                try {
+                    inputValue = Double.valueOf(input) + sign * step;
+                } catch (NumberFormatException e) {
+                    inputValue = Double.NaN;
+                }
                 // Out-of-range steps are dropped silently. A stepped value that equals the lower
                 // bound is also rejected, because the lower bound is exclusive.
                 if (minValue < inputValue && inputValue <= maxValue) {
@@ -599,7 +604,12 @@ public class BeanDataAdapter extends RecyclerAdapter<BeanDataBase> implements IP
                 double minValue = Double.valueOf(bean.getValues()[0]);
                 double maxValue = Double.valueOf(bean.getValues()[1]);
                 double step = Double.valueOf(bean.getValues()[2]);
-                double inputValue = Double.valueOf(input) + sign * step;
+                double inputValue;
+                try {
+                    inputValue = Double.valueOf(input) + sign * step;
+                } catch (NumberFormatException e) {
+                    inputValue = Double.NaN;
+                }
                 if (minValue < inputValue && inputValue <= maxValue) {
                     String newVal = "";
                     if (currentValue instanceof Integer) {
