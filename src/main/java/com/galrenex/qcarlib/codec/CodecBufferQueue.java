@@ -204,7 +204,7 @@ public class CodecBufferQueue{
                 QCarLog.d(QCarLog.LOG_MODULE_RECORDER, tag, " readSource readInx = " + readIndex + " isVideo = " + frame.isVideo);
                 return frame;
             } else {
-                while (!stopped && (!(readIndex < updateIndex || readWrap != updateWrap) || readWrap > updateWrap)) {
+                while (!stopped && (!(readIndex <= updateIndex || readWrap != updateWrap) || readWrap > updateWrap)) {
                     try {
                         lock.wait(100);
                     } catch (InterruptedException e) {
