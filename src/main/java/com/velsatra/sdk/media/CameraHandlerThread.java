@@ -449,7 +449,7 @@ public class CameraHandlerThread extends AbsAppHandlerThread implements ICameraH
                 synchronized (mediaFileCfgs) {
                     mediaFileCfgs.clear();
                 }
-                notifyUiThread(2049, mediaFileCfgs);
+                notifyUiThread(2049, new ArrayList<MediaFileCfg>());
             }
         }
     }
@@ -458,7 +458,9 @@ public class CameraHandlerThread extends AbsAppHandlerThread implements ICameraH
     public boolean quitSafely() {
         // The list is cleared and the listeners detached before quitting, so late callbacks do not
         // reach the UI.
-        mediaFileCfgs.clear();
+        synchronized (mediaFileCfgs) {
+            mediaFileCfgs.clear();
+        }
         if (mTordeDexSDK != null) {
             mTordeDexSDK.setCameraErrorListener(null);
             mTordeDexSDK.setTordedexErrorListener(null);
