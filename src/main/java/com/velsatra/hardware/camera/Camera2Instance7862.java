@@ -122,6 +122,7 @@ public class Camera2Instance7862 extends Camera2Instance
             } catch (Exception e)
             {
                 e.printStackTrace();
+                mIsCreating = false;
             }
         }
         // Unlocked on every path; exceptions inside the try are caught, so the lock is not leaked.

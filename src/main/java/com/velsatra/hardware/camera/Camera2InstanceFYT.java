@@ -96,10 +96,12 @@ public class Camera2InstanceFYT extends Camera2Instance7862 {
                 @Override
                 public void onConfigureFailed(@NonNull CameraCaptureSession cameraCaptureSession) {
                     LogUtil.e(TAG, "create PreviewSession onConfigureFailed session:" + cameraCaptureSession);
+                    onFailedSessionConfig(cameraCaptureSession);
                 }
             }, mBackgroundHandler);
         } catch (Exception e) {
             e.printStackTrace();
+            mIsCreating = false;
         }
         mCameraLocker.unlock();
         LogUtil.i(TAG, "create preview session end");

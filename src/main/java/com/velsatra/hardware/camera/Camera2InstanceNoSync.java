@@ -68,12 +68,13 @@ public class Camera2InstanceNoSync extends Camera2Instance {
 
                     @Override
                     public void onConfigureFailed(@NonNull CameraCaptureSession cameraCaptureSession) {
-                        // Failure is only logged; no retry is scheduled here.
-                        LogUtil.d(TAG, "onConfigureFailed");
+                        // No retry is scheduled here; the creating flag is cleared and waiters are signalled.
+                        handlerConfigureFailed();
                     }
                 }, mBackgroundHandler);
             } catch (Exception e) {
                 e.printStackTrace();
+                mBackgroundHandler.obtainMessage(SESSION_CONFIG_DONE).sendToTarget();
             }
         }
 

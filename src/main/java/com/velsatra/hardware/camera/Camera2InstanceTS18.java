@@ -79,10 +79,12 @@ public class Camera2InstanceTS18 extends Camera2Instance7862 {
                     @Override
                     public void onConfigureFailed(@NonNull CameraCaptureSession session) {
                         LogUtil.e(TAG, "create PreviewSession onConfigureFailed session:" + session);
+                        onFailedSessionConfig(session);
                     }
                 }, mBackgroundHandler);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                mIsCreating = false;
             }
         }
         mCameraLocker.unlock();

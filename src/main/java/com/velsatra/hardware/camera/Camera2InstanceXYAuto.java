@@ -148,11 +148,12 @@ public class Camera2InstanceXYAuto extends Camera2Instance {
 
                     @Override
                     public void onConfigureFailed(@NonNull CameraCaptureSession session) {
-                        LogUtil.d(TAG, "onConfigureFailed");
+                        handlerConfigureFailed();
                     }
                 }, mBackgroundHandler);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                mBackgroundHandler.obtainMessage(SESSION_CONFIG_DONE).sendToTarget();
             }
         }
     }
