@@ -107,15 +107,17 @@ public abstract class MultiChannelCamera extends I360CameraInterface {
             LogUtil.i(TAG, "merge Sub Pictures index:" + index + " failed");
         } finally {
             // Only the call that takes the count to zero delivers. A RAW callback wins over a JPEG
-            // one when both are set.
+            // one when both are set; the delivered callback is dropped.
             if ((mCallbackCounter.decrementAndGet() == 0)) {
                 if (mRawCallback != null) {
                     mRawCallback.onPictureTaken(TAKEPICTURE_TYPE.RAW_DATA, mRawCallbackBuffer, mPixelFormat);
+                    mRawCallback = null;
                 } else if (mJpegCallback != null) {
                     // Encodes using the pixel format of the last sub frame, which is NV21 after a
                     // JPEG decode.
                     byte[] jpegBuffer = BitmapUtils.convertYuvToJpeg(mRawCallbackBuffer, pixelFormat, fullCapSize.getWidth(), fullCapSize.getHeight());
                     mJpegCallback.onPictureTaken(TAKEPICTURE_TYPE.JPEG, jpegBuffer, ImageFormat.JPEG);
+                    mJpegCallback = null;
                 }
                 mTakingPicture.set(false);
             }
