@@ -419,6 +419,34 @@ public class Camera2Instance extends I360CameraInterface {
         mCameraLocker.unlock();
     }
 
+    protected static byte[] planarToNv21(Image image) {
+        int width = image.getWidth();
+        int height = image.getHeight();
+        byte[] nv21 = new byte[width * height * 3 / 2];
+        Image.Plane[] planes = image.getPlanes();
+        ByteBuffer y = planes[0].getBuffer();
+        int yRowStride = planes[0].getRowStride();
+        int yPixelStride = planes[0].getPixelStride();
+        int pos = 0;
+        for (int row = 0; row < height; row++) {
+            for (int col = 0; col < width; col++) {
+                nv21[pos++] = y.get(row * yRowStride + col * yPixelStride);
+            }
+        }
+        ByteBuffer u = planes[1].getBuffer();
+        ByteBuffer v = planes[2].getBuffer();
+        int cRowStride = planes[1].getRowStride();
+        int cPixelStride = planes[1].getPixelStride();
+        for (int row = 0; row < height / 2; row++) {
+            for (int col = 0; col < width / 2; col++) {
+                int index = row * cRowStride + col * cPixelStride;
+                nv21[pos++] = v.get(index);
+                nv21[pos++] = u.get(index);
+            }
+        }
+        return nv21;
+    }
+
     public List<Surface> generateSurfaces(int templateType) {
         return new ArrayList<>(mTargetSurface);
     }
@@ -695,9 +723,12 @@ public class Camera2Instance extends I360CameraInterface {
                 mRawCallback.onPictureTaken(TAKEPICTURE_TYPE.RAW_DATA, buffer, reader.getImageFormat());
                 mRawCallback = null;
             } else if (mJpegCallback != null) {
-                // The encoder is told the data is NV21 at mCaptureSize, whatever layout the reader
-                // produced.
-                mJpegCallback.onPictureTaken(TAKEPICTURE_TYPE.JPEG, BitmapUtils.convertYuvToJpeg(buffer, ImageFormat.NV21, mCaptureSize.getWidth(), mCaptureSize.getHeight()), reader.getImageFormat());
+                // Planar frames are first rearranged into NV21 at the image size.
+                boolean planar = reader.getImageFormat() == ImageFormat.YV12 || reader.getImageFormat() == ImageFormat.YUV_420_888;
+                byte[] nv21 = planar ? planarToNv21(image) : buffer;
+                int jpegWidth = planar ? image.getWidth() : mCaptureSize.getWidth();
+                int jpegHeight = planar ? image.getHeight() : mCaptureSize.getHeight();
+                mJpegCallback.onPictureTaken(TAKEPICTURE_TYPE.JPEG, BitmapUtils.convertYuvToJpeg(nv21, ImageFormat.NV21, jpegWidth, jpegHeight), reader.getImageFormat());
                 mJpegCallback = null;
             }
         }

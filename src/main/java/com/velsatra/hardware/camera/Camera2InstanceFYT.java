@@ -350,34 +350,6 @@ public class Camera2InstanceFYT extends Camera2Instance7862 {
         return true;
     }
 
-    private static byte[] planarToNv21(Image image) {
-        int width = image.getWidth();
-        int height = image.getHeight();
-        byte[] nv21 = new byte[width * height * 3 / 2];
-        Image.Plane[] planes = image.getPlanes();
-        ByteBuffer y = planes[0].getBuffer();
-        int yRowStride = planes[0].getRowStride();
-        int yPixelStride = planes[0].getPixelStride();
-        int pos = 0;
-        for (int row = 0; row < height; row++) {
-            for (int col = 0; col < width; col++) {
-                nv21[pos++] = y.get(row * yRowStride + col * yPixelStride);
-            }
-        }
-        ByteBuffer u = planes[1].getBuffer();
-        ByteBuffer v = planes[2].getBuffer();
-        int cRowStride = planes[1].getRowStride();
-        int cPixelStride = planes[1].getPixelStride();
-        for (int row = 0; row < height / 2; row++) {
-            for (int col = 0; col < width / 2; col++) {
-                int index = row * cRowStride + col * cPixelStride;
-                nv21[pos++] = v.get(index);
-                nv21[pos++] = u.get(index);
-            }
-        }
-        return nv21;
-    }
-
     @Override
     public void tryOpen() {
         // Set to "1" before opening, and back to "0" in close.
