@@ -182,13 +182,15 @@ public class Camera2InstanceXYAuto extends Camera2Instance {
     @Override
     public void tryOpen() {
         LogUtil.d(TAG, StringUtil.startBuilder("Openning Camera ").append(mCameraId).toString());
-        // The lock taken here is not released in this method and must be released elsewhere. A
-        // timeout after 2500 ms throws.
+        // The lock taken here is not released in this method and must be released elsewhere, or
+        // by errorSignalAll if opening fails. A timeout after 2500 ms is only logged.
         mOpened = false;
+        boolean locked = false;
         try {
             if (!mCameraLocker.tryLock(2500, TimeUnit.MILLISECONDS)) {
                 throw new RuntimeException("Time out waiting to lock camera opening.");
             }
+            locked = true;
             CameraManager manager = (CameraManager) AppUtils
                     .getApplicationContext().getSystemService(Context.CAMERA_SERVICE);
             CameraCharacteristics characteristics = manager.getCameraCharacteristics(mCameraId);
@@ -212,10 +214,11 @@ public class Camera2InstanceXYAuto extends Camera2Instance {
                 }
             }
             manager.openCamera(mCameraId, mDeviceCallback, mBackgroundHandler);
-        } catch (CameraAccessException e) {
-            throw new RuntimeException("Interrupted while trying to lock camera opening.", e);
-        } catch (InterruptedException e) {
-            throw new RuntimeException("Interrupted while trying to lock camera opening.", e);
+        } catch (Exception e) {
+            if (locked) {
+                errorSignalAll();
+            }
+            e.printStackTrace();
         }
     }
 
