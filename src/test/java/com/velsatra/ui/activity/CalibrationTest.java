@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Pair;
 import android.util.Size;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.velsatra.AppHost;
@@ -59,6 +61,8 @@ public class CalibrationTest {
         assertTrue(AppHost.visibleTexts(activity.getWindow().getDecorView()).contains("4 cameras"));
         activity.findViewById(R.id.calib_camera_right).performClick();
         assertEquals(activity.getString(R.string.str_right), ((TextView) activity.findViewById(R.id.calib_camera_tips_tv)).getText().toString());
+        activity.findViewById(R.id.calib_camera_rear_right).performClick();
+        assertEquals(activity.getString(R.string.str_rear_r), ((TextView) activity.findViewById(R.id.calib_camera_tips_tv)).getText().toString());
 
         // a larger pattern square picks the matching block size for the quad pattern
         calib.requestSet(new Pair<>("CalibInfos.PatternParams[4]", 9000));
@@ -79,6 +83,11 @@ public class CalibrationTest {
         calib.calibControl.onPictureTaken(I360CameraInterface.TAKEPICTURE_TYPE.RAW_DATA, new byte[1280 * 720], 17);
         AppHost.idle(1000);
         assertEquals(4, activity.mPointCount);
+        // a tap right on the zoom view's centre leaves the point where it is
+        View mask = activity.findViewById(R.id.manual_zoom_mask);
+        float cx = activity.mZoomView.getWidth() / 2f, cy = activity.mZoomView.getHeight() / 2f;
+        mask.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx, cy, 0));
+        mask.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, cx, cy, 0));
 
         activity.findViewById(R.id.manual_button_confirm).performClick();
         AppHost.idle(1000);

@@ -14,6 +14,7 @@ import android.view.View;
 import com.velsatra.AppHost;
 import com.velsatra.avm360.R;
 import com.velsatra.recorder.media.data.MediaFileCfg;
+import com.velsatra.recorder.media.data.scan.ScanFilesUtils;
 import com.velsatra.recorder.storage.manager.FreshProcessRunner;
 import com.velsatra.recorder.storage.manager.MediaHost;
 import com.velsatra.recorder.storage.manager.StorageStateManager;
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 /** The playback page (NaviActivity, page 1) over the recordings the scan finds on the card, and the player it opens. */
@@ -64,6 +67,18 @@ public class PlayBackFragmentTest {
         String[] names = dir.list();
         Arrays.sort(names);
         return names;
+    }
+
+    @Test
+    public void anMp4CutOffBeforeItsIndexIsTimedBySizeNotDeletedAsEmpty() throws Exception {
+        // ftyp, then an mdat of 2 MB and no moov (the recorder lost power before writing it)
+        File cut = Files.createTempFile("N0000003_20261213120600_3min", ".mp4").toFile();
+        ByteBuffer mp4 = ByteBuffer.allocate(24 + 8 + 2_000_000);
+        mp4.putInt(24).put("ftypisom".getBytes()).putInt(0).put("isommp42".getBytes());
+        mp4.putInt(8 + 2_000_000).put("mdat".getBytes());
+        Files.write(cut.toPath(), mp4.array());
+        // the scan deletes what lasts under a second; this is about 2.2 s of recording
+        assertEquals(2226, ScanFilesUtils.getMediaFileTimeLength(cut));
     }
 
     @Test

@@ -69,6 +69,16 @@ public class UartManagerTest {
     }
 
     @Test
+    public void aReadThatFillsTheWholeBufferIsTaken() throws Exception {
+        // 11 frames of 14 bytes and 58 of 15: exactly the receiver's 1024-byte buffer in one read
+        byte[][] frames = new byte[69][];
+        for (int i = 0; i < frames.length; i++) {
+            frames[i] = i < 11 ? McuLine.frame(0xA0, 0x05, 0x00) : McuLine.frame(0xA0, 0x04, 0x02, 0x00);
+        }
+        exchange(69, frames);
+    }
+
+    @Test
     public void framesWithBadCrcOrLengthAreDropped() throws Exception {
         byte[] badCrc = McuLine.frame(0xA0, 0x05, 0x01);
         badCrc[badCrc.length - 2] ^= 0x01;
