@@ -134,15 +134,6 @@ public abstract class PrivateCameraQComMulti extends MultiChannelCamera implemen
         }
         LogUtil.d(TAG, "====================> open result mOpened: " + mOpened);
         if (!mOpened) {
-            for (int i = 0; i < MAX_CSI_CAMERA; i++) {
-                if (mCameras[i] != null && mCameraOpened[i]) {
-                    LogUtil.d(TAG, "====================> Closing Camera " + i);
-                    mCameras[i].cameraClose();
-                    mCameraOpened[i] = false;
-                    mCameras[i].release();
-                    mCameras[i] = null;
-                }
-            }
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
@@ -156,7 +147,10 @@ public abstract class PrivateCameraQComMulti extends MultiChannelCamera implemen
 
     @Override
     public void close() {
-        if (!mOpened)
+        // Channels that opened before another failed are closed too, as in PrivateCameraQCom.
+        boolean anyOpened = false;
+        for (boolean opened : mCameraOpened) anyOpened |= opened;
+        if (!mOpened && !anyOpened)
             return;
         stop();
         for (int i = 0; i < MAX_CSI_CAMERA; i++) {
