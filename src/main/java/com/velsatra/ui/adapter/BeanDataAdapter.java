@@ -372,13 +372,8 @@ public class BeanDataAdapter extends RecyclerAdapter<BeanDataBase> implements IP
                 if (!TextUtils.isEmpty(input)) {
                     double minValue = Double.valueOf(bean.getValues()[0]);
                     double maxValue = Double.valueOf(bean.getValues()[1]);
-                    // Double.valueOf throws NumberFormatException on text that is not a number.
-                    double inputValue;
-                    try {
-                        inputValue = Double.valueOf(input);
-                    } catch (NumberFormatException e) {
-                        inputValue = Double.NaN;
-                    }
+                    // Text that is not a number gives NaN, which fails the range check.
+                    double inputValue = inputNumber(input);
                     if (minValue < inputValue && inputValue <= maxValue) {
                         isValidInteger = true;
                         // The new value keeps the runtime type of the current value. An
@@ -428,12 +423,7 @@ public class BeanDataAdapter extends RecyclerAdapter<BeanDataBase> implements IP
                 if (input.length() > 0) {
                     double minValue = Double.valueOf(bean.getValues()[0]);
                     double maxValue = Double.valueOf(bean.getValues()[1]);
-                    double inputValue;
-                    try {
-                        inputValue = Double.valueOf(input);
-                    } catch (NumberFormatException e) {
-                        inputValue = Double.NaN;
-                    }
+                    double inputValue = inputNumber(input);
                     if (minValue < inputValue && inputValue <= maxValue) {
                         isValidInteger = true;
                         Object newVal = getObject(currentValue, input);
@@ -550,6 +540,15 @@ public class BeanDataAdapter extends RecyclerAdapter<BeanDataBase> implements IP
      * min 0, max 10, step 0.5, text "9.8", sign +1 gives 10.3. That is above max, so nothing
      * changes.
      */
+    /** The number typed in a field, or NaN for text that is not one ("-", "."). */
+    private static double inputNumber(String input) {
+        try {
+            return Double.valueOf(input);
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
+
     public static View.OnClickListener mLuaStepNumberListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -564,12 +563,7 @@ public class BeanDataAdapter extends RecyclerAdapter<BeanDataBase> implements IP
                 double minValue = Double.valueOf(bean.getValues()[0]);
                 double maxValue = Double.valueOf(bean.getValues()[1]);
                 double step = Double.valueOf(bean.getValues()[2]);
-                double inputValue;
-                try {
-                    inputValue = Double.valueOf(input) + sign * step;
-                } catch (NumberFormatException e) {
-                    inputValue = Double.NaN;
-                }
+                double inputValue = inputNumber(input) + sign * step;
                 // Out-of-range steps are dropped silently. A stepped value that equals the lower
                 // bound is also rejected, because the lower bound is exclusive.
                 if (minValue < inputValue && inputValue <= maxValue) {
@@ -604,12 +598,7 @@ public class BeanDataAdapter extends RecyclerAdapter<BeanDataBase> implements IP
                 double minValue = Double.valueOf(bean.getValues()[0]);
                 double maxValue = Double.valueOf(bean.getValues()[1]);
                 double step = Double.valueOf(bean.getValues()[2]);
-                double inputValue;
-                try {
-                    inputValue = Double.valueOf(input) + sign * step;
-                } catch (NumberFormatException e) {
-                    inputValue = Double.NaN;
-                }
+                double inputValue = inputNumber(input) + sign * step;
                 if (minValue < inputValue && inputValue <= maxValue) {
                     String newVal = "";
                     if (currentValue instanceof Integer) {
