@@ -199,7 +199,7 @@ public class FilesHelper {
      * 根据byte数组生成文件
      */
     public  static void getFile(byte[] bfile, String fileDir, String mFileName) {
-        // isCheckFile runs first so the parent directories exist and the new file gets chmod 777
+        // isCheckFile runs first so the parent directories exist and the new file gets chmod 755
         // before it is written.
         String filePath = fileDir+"/"+mFileName;
         isCheckFile(filePath);
@@ -400,7 +400,7 @@ public class FilesHelper {
                 // the method returns false.
                 boolean mkDirSuccess = dirFile.mkdir();
                 if (mkDirSuccess) {
-                    ShellUtils.execCommand("exec /system/bin/chmod -R 777 "+dirPath, false);
+                    ShellUtils.execCommand("exec /system/bin/chmod -R 755 "+dirPath, false);
                     return  true;
                 }
             }
@@ -474,7 +474,7 @@ public class FilesHelper {
                 f. getParentFile().mkdirs();
                 boolean newFileSuccess = f.createNewFile();
                 if (newFileSuccess) {
-                    ShellUtils.execCommand("exec /system/bin/chmod -R 777 "+pathStr, false);
+                    ShellUtils.execCommand("exec /system/bin/chmod -R 755 "+pathStr, false);
                 }
             }
             // This also returns true when the file already existed or when createNewFile returned

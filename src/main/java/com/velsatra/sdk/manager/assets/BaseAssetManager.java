@@ -56,8 +56,8 @@ public class BaseAssetManager {
             result = false;
         }
         // chmod runs on every call, including after an IOException and at each level of the
-        // recursion.
-        ShellUtils.execCommand("exec /system/bin/chmod -R 777 " + targetPath,false);
+        // recursion. Others may read the copies but not write them.
+        ShellUtils.execCommand("exec /system/bin/chmod -R 755 " + targetPath,false);
         return result;
     }
 
