@@ -116,15 +116,16 @@ public class CameraInstanceAW extends CameraInstance{
             BitmapUtils.jpegTransYuv(mPhotoPath, new BitmapUtils.ITransYuvCallback() {
                 @Override
                 public void onResponseData(byte[] data, int width, int height) {
-                    // Both callbacks receive the same converted buffer; each is cleared after use
-                    // so it fires only once per capture.
+                    // The raw callback receives the converted buffer and the JPEG callback the
+                    // file's own JPEG bytes; each is cleared after use so it fires only once per
+                    // capture.
                     if (mRawCallback != null) {
                         mRawCallback.onPictureTaken(I360CameraInterface.TAKEPICTURE_TYPE.RAW_DATA,data,mPixelFormat);
                         mRawCallback = null;
                         mRawCallbackBuffer = null;
                     }
                     if (mJpegCallback != null){
-                        mJpegCallback.onPictureTaken(I360CameraInterface.TAKEPICTURE_TYPE.JPEG,data,ImageFormat.JPEG);
+                        mJpegCallback.onPictureTaken(I360CameraInterface.TAKEPICTURE_TYPE.JPEG,FilesHelper.getBytesFromFile(mPhotoPath),ImageFormat.JPEG);
                         mJpegCallback = null;
                     }
                 }
