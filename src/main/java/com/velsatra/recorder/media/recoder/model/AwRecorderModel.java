@@ -165,13 +165,14 @@ public class AwRecorderModel extends BaseRecoderModel {
         } else {
             LogUtil.i(TAG, "awStopRecord function start");
             try {
-                // Stop must come before release. Any failure is only logged, and mIsRecording is
-                // not reset here.
+                // Stop must come before release. mIsRecording is reset once both ran; a failure
+                // is only logged and leaves it set.
                 Method method = Class.forName("android.hardware.Camera").getMethod("awCamRecStop");
                 method.invoke(mNativeCamra.get());
 
                 method = Class.forName("android.hardware.Camera").getMethod("awCamRecRelease");
                 method.invoke(mNativeCamra.get());
+                mIsRecording = false;
             } catch (Exception e) {
                 LogUtil.e(TAG, "-----Error To awCamRecStop");
             }
