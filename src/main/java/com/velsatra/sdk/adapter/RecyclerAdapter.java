@@ -194,7 +194,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerAd
             notifyItemChanged(intOfIndex, 0);
         } else {
             mData.add(t);
-            notifyItemChanged(mData.indexOf(t), 0);
+            notifyItemInserted(mData.size() - 1);
         }
     }
 
@@ -220,7 +220,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerAd
         if (mData != null) {
             mData.remove(position);
         }
-        notifyItemChanged(position, 0);
+        notifyItemRemoved(position);
     }
 
     public void remove(T t) {
@@ -262,15 +262,15 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerAd
         } else {
             for (T t :
                     values) {
+                // A replaced row is redrawn at its current index; an appended one is inserted.
                 if (isCheckAdd(t)) {
                     int intOfIndex = mData.indexOf(t);
                     mData.set(intOfIndex, t);
+                    notifyItemChanged(intOfIndex, 0);
                 } else {
                     mData.add(t);
+                    notifyItemInserted(mData.size() - 1);
                 }
-                // Called for every value, whether replaced or appended, so each touched row is
-                // redrawn at its current index.
-                notifyItemChanged(mData.indexOf(t), 0);
             }
         }
     }
@@ -308,7 +308,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerAd
         }
 
         public static ViewHolder bind(ViewGroup parent, int layoutRes, int viewType) {
-            return bind(parent, layoutRes, viewType, null);
+            return bind(parent, layoutRes, viewType, new SparseArray<VIEW_TYPE>());
         }
 
         public static ViewHolder bind(ViewGroup parent, int layoutRes, int viewType, SparseArray<VIEW_TYPE> viewTypes) {
@@ -811,9 +811,11 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerAd
                 // taken into account.
                 String targetStr = dest.toString() + source.toString();
                 LogUtil.i(TAG, "filter.targetStr:" + targetStr);
-                // Returning null accepts the edit unchanged; any parse failure or out-of-range
-                // value falls through to return an empty string, which drops the typed characters.
-                if (targetStr.length() > 0 && isInRange(this.min, this.max, Double.valueOf(targetStr))) {
+                // Returning null accepts the edit unchanged; any parse failure or a value above the
+                // range falls through to return an empty string, which drops the typed characters.
+                // The lower bound is taken down to 0, so the first digits of a value above a
+                // minimum of 10 or more can be typed; the focus listeners check the whole range.
+                if (targetStr.length() > 0 && isInRange(Math.min(0, Math.min(this.min, this.max)), Math.max(this.min, this.max), Double.valueOf(targetStr))) {
                     return null;
                 }
             } catch (Exception e) {
