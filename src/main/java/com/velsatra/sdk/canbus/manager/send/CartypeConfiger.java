@@ -86,7 +86,7 @@ public class CartypeConfiger {
                         CanConfigListener.CanReplay_e retVal = CanConfigListener.CanReplay_e.values()[buff];
 
                         LogUtil.i(TAG, "CanConfigRunnable requestCanCfgId result:" + retVal);
-                        //按回复结果的序号处理：0、1重发，2发送下一条，其他序号不处理
+                        //按回复结果的序号处理：0、1重发，2发送下一条，3结束配置
                         switch (retVal.ordinal()) {
                             case 0:
                             case 1:
@@ -101,10 +101,14 @@ public class CartypeConfiger {
                                 break;
 
                             case 2:
-                                // Reply 2 advances and clears the retry count; other replies leave
-                                // sendId unchanged and resend the same id with no retry limit.
+                                // Reply 2 advances and clears the retry count.
                                 sendId++;
                                 nRetry = 0;
+                                break;
+
+                            case 3:
+                                // The device escaped the configuration, so no later ids are sent.
+                                sendId = 27;
                                 break;
                         }
                     } else {
