@@ -24,9 +24,6 @@ public class CamInDetectTask implements Runnable{
     @SuppressLint("NewApi")
     @Override
     public void run() {
-        // Set on the worker thread, so stopDetectThread called before this point sees false and
-        // does not stop the loop.
-        helper.isRuning = true;
         for (QCarCamInDetectHelper.InputParam inputParam : (Vector<QCarCamInDetectHelper.InputParam>) this.helper.inputParamVector) {
             if( null != inputParam.qCarCamera) {
                 sleepInterval += inputParam.detectTime;

@@ -28,8 +28,8 @@ public class QCarCamInDetectHelper {
     public Thread detectThread = null;
 
     /**
-     * Set to true by the detect task once it starts running; stopDetectThread returns immediately
-     * if called before that happens.
+     * Set to true by startDetectThread before the task starts, so a stopDetectThread right after
+     * it still ends the loop.
      */
     public boolean isRuning = false;
 
@@ -98,6 +98,7 @@ public class QCarCamInDetectHelper {
         // Every call starts a new thread and overwrites the reference, so only the latest thread
         // can be joined.
         detectThread = new Thread(new CamInDetectTask(this));
+        isRuning = true;
         detectThread.start();
     }
 
