@@ -354,8 +354,10 @@ public class HandlerThreadLua extends AbsAppHandlerThread implements IHandlerMsg
     // 重写退出方法：确保退出时释放相关资源
     @Override
     public boolean quitSafely() {
+        // Queued work is dropped first, so no queued set, get or save runs on the cleared fields.
         // The listener is detached and queued UI messages are removed before the looper quits, so
         // no callback reaches a discarded listener.
+        clear();
         if (luaSetting != null) {
             luaSetting.setValueChangeListener((LuaSetting.IValueChangeListener) null);
         }
