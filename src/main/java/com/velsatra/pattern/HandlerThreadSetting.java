@@ -18,11 +18,12 @@ import java.util.concurrent.Executors;
 public class HandlerThreadSetting extends HandlerThreadLua implements IHandlerMsgConstant.IBlindMessage {
     // 方法注释：构造函数
     public HandlerThreadSetting() {
-        // This constructor does not store the listener it receives.
         super("HandlerThreadSetting", LuaParamsConstant.TORDEDEX_SETTING_FILE, LuaParamsConstant.TORDEDEX_SETTING_TEMP_FILE);    }
 
     public HandlerThreadSetting(ILuaSettingListener settingCallback) {
-        super("HandlerThreadSetting", LuaParamsConstant.TORDEDEX_SETTING_FILE, LuaParamsConstant.TORDEDEX_SETTING_TEMP_FILE);    }
+        super("HandlerThreadSetting", LuaParamsConstant.TORDEDEX_SETTING_FILE, LuaParamsConstant.TORDEDEX_SETTING_TEMP_FILE);
+        setSettingCallback(settingCallback);
+    }
 
     public static Handler getUiHandler(HandlerThreadSetting setting) {
         return setting.mUiHandler;
