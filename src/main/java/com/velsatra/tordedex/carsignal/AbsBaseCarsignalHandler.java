@@ -253,11 +253,12 @@ public abstract class AbsBaseCarsignalHandler {
     }
 
     /**
-     * Starts the process thread again after stopCarSignal; does nothing while it still runs.
+     * Starts the process thread again after stopCarSignal; a thread that is still alive keeps
+     * running instead.
      */
     public void startCarSignal() {
+        running = true;
         if (processThread == null || !processThread.isAlive()) {
-            running = true;
             processThread = new Thread(processRunnable, "StateProccessThread");
             processThread.start();
         }
