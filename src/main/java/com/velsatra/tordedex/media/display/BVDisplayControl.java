@@ -359,6 +359,11 @@ public class BVDisplayControl implements IDisplayProc {
             }
         } else if (backupState != BV_state.BV_STOP && retainedState){
             try {
+                // After a loss the params are loaded again first, or setBVState would drop the
+                // retained state.
+                if (!initialized.get()) {
+                    loadDisplayParams();
+                }
                 setBVState(backupState);
             } catch (Exception e) {
                 e.printStackTrace();
