@@ -205,8 +205,7 @@ public class MusicBroadcastReceiver extends BroadcastReceiver implements IMediaC
         try {
             MusicInfoData fromJson = sGson.fromJson(message, MusicInfoData.class);
             if (fromJson != null && mCallback != null && mCallback.get() != null) {
-                // The album is passed both as the name and as the album.
-                mCallback.get().updayeBTMusic(fromJson.album, fromJson.artist, fromJson.album);
+                mCallback.get().updayeBTMusic(fromJson.name, fromJson.artist, fromJson.album);
             }
         } catch (Exception e) {
             e.printStackTrace();
