@@ -248,10 +248,11 @@ public class Camera2InstanceZQ extends Camera2Instance7862 {
                 mRawCallback = null;
             }else
             if (mJpegCallback != null) {
-                // The packed bytes are always encoded as NV21 at the capture size, whatever the
-                // reader's format.
-                byte[] jpegBytes = BitmapUtils.convertYuvToJpeg(yuvBytes, ImageFormat.NV21,
-                        mCaptureSize.getWidth(), mCaptureSize.getHeight());
+                // Planar frames are first rearranged into NV21 at the image size; other packed
+                // bytes are encoded as NV21 at the capture size.
+                boolean planar = imageReader.getImageFormat() == ImageFormat.YV12 || imageReader.getImageFormat() == ImageFormat.YUV_420_888;
+                byte[] jpegBytes = BitmapUtils.convertYuvToJpeg(planar ? planarToNv21(image) : yuvBytes, ImageFormat.NV21,
+                        planar ? image.getWidth() : mCaptureSize.getWidth(), planar ? image.getHeight() : mCaptureSize.getHeight());
                  mJpegCallback.onPictureTaken(I360CameraInterface.TAKEPICTURE_TYPE.JPEG, jpegBytes, imageReader.getImageFormat());
                 mJpegCallback = null;
             }

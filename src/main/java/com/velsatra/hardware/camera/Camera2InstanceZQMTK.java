@@ -165,9 +165,11 @@ public class Camera2InstanceZQMTK extends Camera2Instance7862 {
 				mRawCallback.onPictureTaken(I360CameraInterface.TAKEPICTURE_TYPE.RAW_DATA, dataBuffer, reader.getImageFormat());
 				mRawCallback = null;
 			} else if(mJpegCallback != null) {
-				// The packed buffer is handed to the converter as NV21 at mCaptureSize, whatever
-				// the reader's format.
-				byte[] jpegData = BitmapUtils.convertYuvToJpeg(dataBuffer, ImageFormat.NV21, mCaptureSize.getWidth(), mCaptureSize.getHeight());
+				// Planar frames are first rearranged into NV21 at the image size; other packed
+				// buffers are handed to the converter as NV21 at mCaptureSize.
+				boolean planar = reader.getImageFormat() == ImageFormat.YV12 || reader.getImageFormat() == ImageFormat.YUV_420_888;
+				byte[] jpegData = BitmapUtils.convertYuvToJpeg(planar ? planarToNv21(image) : dataBuffer, ImageFormat.NV21,
+						planar ? image.getWidth() : mCaptureSize.getWidth(), planar ? image.getHeight() : mCaptureSize.getHeight());
 
 				mJpegCallback.onPictureTaken(I360CameraInterface.TAKEPICTURE_TYPE.JPEG, jpegData,
 						reader.getImageFormat());
