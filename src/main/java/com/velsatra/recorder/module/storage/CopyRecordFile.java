@@ -181,14 +181,14 @@ public class CopyRecordFile {
             if (allFiles.length > 0) {
                 for (File file : allFiles) {
                     if (file.getName() != null && file.getPath() != null) {
+                        // Counts all directory entries, not just "ts" files, so with five entries
+                        // at most three are deleted, and with two or fewer none.
+                        if((totalFiles-delCount)<=2){
+                            break;
+                        }
                         if (file.getName().endsWith("ts")) {
                             delCount++;
                             AppUtils.deleteFile(file);
-                        }
-                        // Counts all directory entries, not just "ts" files, so with five entries
-                        // at most three are deleted.
-                        if((totalFiles-delCount)<=2){
-                            break;
                         }
                     }
                 }
