@@ -63,11 +63,12 @@ public class BVCalibrationControl implements I360CameraInterface.ITakePictureCal
     public int generateTuningImage(byte[] pTuningImg, int nSize, int[] outImg, float[] pData,
                             boolean bWaterMark) {
         // With no captured frame yet, a fixed 1920*1080*4 byte buffer is allocated so the adjust
-        // manager always gets a non-null picture.
-        if (pictureData == null) {
-            pictureData = new byte[1920 * 1080 * 4];
+        // manager always gets a non-null picture; it is not kept, so isPictureValid stays false.
+        byte[] picture = pictureData;
+        if (picture == null) {
+            picture = new byte[1920 * 1080 * 4];
         }
-        return adjustManager.GenerateTuningImage(pictureData, nSize, pTuningImg, outImg, pData, bWaterMark);
+        return adjustManager.GenerateTuningImage(picture, nSize, pTuningImg, outImg, pData, bWaterMark);
     }
 
     public int generateManualImage(byte[] pGenimage, int[] outImg, float[] pData, boolean bWaterMark) {
