@@ -60,14 +60,22 @@ public class VersionManager {
                             // Only versions that differ in the last segment are offered as upgrades
                             boolean isVersionSame = true;
                             // The last segment is skipped. "1.2.3" against "1.2.7" passes, "1.2.3"
-                            // against "1.3.7" does not, and an equal or lower last segment also
-                            // passes.
+                            // against "1.3.7" does not.
                             for (int i = 0; i < srcVersion.length - 1; i++) {
                                 if (!srcVersion[i].equals(disVersion[i])) {
                                     isVersionSame = false;
                                 }
                             }
-                            if (isVersionSame) {
+                            // An equal or lower last segment is no upgrade: compared as numbers,
+                            // or as text where one is not a number.
+                            int last = srcVersion.length - 1;
+                            boolean isNewer;
+                            try {
+                                isNewer = Long.parseLong(disVersion[last]) > Long.parseLong(srcVersion[last]);
+                            } catch (NumberFormatException e) {
+                                isNewer = disVersion[last].compareTo(srcVersion[last]) > 0;
+                            }
+                            if (isVersionSame && isNewer) {
                                 // A null callback is allowed; the result is then dropped.
                                 if (callback != null) {
                                     VersionBean versionBean = new VersionBean();
