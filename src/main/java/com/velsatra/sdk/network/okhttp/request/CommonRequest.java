@@ -1,5 +1,7 @@
 package com.velsatra.sdk.network.okhttp.request;
 
+import android.net.Uri;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
@@ -21,7 +23,7 @@ public class CommonRequest {
     public static final MediaType FILE_TYPE = MediaType.parse("application/octet-stream");
 
     /**
-     * GET on url with the params appended as a query string; params may be null.
+     * GET on url with the params appended as an encoded query string; params may be null.
      */
     public static Request createGetRequest(String url, RequestParams params) {
         StringBuilder urlBuilder = new StringBuilder(url);
@@ -32,7 +34,7 @@ public class CommonRequest {
                 if (!first) {
                     urlBuilder.append("&");
                 }
-                urlBuilder.append(entry.getKey()).append("=").append(entry.getValue());
+                urlBuilder.append(Uri.encode(entry.getKey())).append("=").append(Uri.encode(entry.getValue()));
                 first = false;
             }
         }
