@@ -74,4 +74,19 @@ public class AVMCanBusServiceTest {
         headUnit.report("canbus.turnLeftRight", 0);
         await("left light off after the blink delay", () -> !presenter.hasCarSignal(CarSignalType.left));
     }
+
+    @Test
+    public void signalsStillSwitchTheViewWhenProcessingStartsRightAfterAStop() {
+        HeadUnitRemote headUnit = HeadUnitRemote.get();
+        await("registered with the head unit", () -> headUnit.isRegistered("main.hostBackcar"));
+        headUnit.report("main.mcuAccState", 1);
+        AppHost.idle(500);
+        presenter.stopCarSignal(); // as the 360 screen does when it stops
+        presenter.startCarSignal(); // as the CAN service does next, while the old thread still runs
+
+        headUnit.report("main.hostBackcar", 1);
+        await("rear view", () -> presenter.bvState == BV_state.BV_BACK);
+        headUnit.report("main.hostBackcar", 0);
+        await("reverse off", () -> !presenter.hasCarSignal(CarSignalType.rear));
+    }
 }
