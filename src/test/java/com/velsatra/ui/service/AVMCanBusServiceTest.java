@@ -53,12 +53,18 @@ public class AVMCanBusServiceTest {
         AccSignalManager.getInstance().clearState();
     }
 
-    @Test
-    public void reverseAndTurnSwitchTheViewAndOpenThe360Screen() {
+    /** Waits until the service has registered with the head unit, which then reports ACC on. */
+    private static HeadUnitRemote accOnAtTheHeadUnit() {
         HeadUnitRemote headUnit = HeadUnitRemote.get();
         await("registered with the head unit", () -> headUnit.isRegistered("main.hostBackcar"));
         headUnit.report("main.mcuAccState", 1);
         AppHost.idle(500);
+        return headUnit;
+    }
+
+    @Test
+    public void reverseAndTurnSwitchTheViewAndOpenThe360Screen() {
+        HeadUnitRemote headUnit = accOnAtTheHeadUnit();
         lastStarted();
 
         headUnit.report("main.hostBackcar", 1);
@@ -77,10 +83,7 @@ public class AVMCanBusServiceTest {
 
     @Test
     public void signalsStillSwitchTheViewWhenProcessingStartsRightAfterAStop() {
-        HeadUnitRemote headUnit = HeadUnitRemote.get();
-        await("registered with the head unit", () -> headUnit.isRegistered("main.hostBackcar"));
-        headUnit.report("main.mcuAccState", 1);
-        AppHost.idle(500);
+        HeadUnitRemote headUnit = accOnAtTheHeadUnit();
         presenter.stopCarSignal(); // as the 360 screen does when it stops
         presenter.startCarSignal(); // as the CAN service does next, while the old thread still runs
 
